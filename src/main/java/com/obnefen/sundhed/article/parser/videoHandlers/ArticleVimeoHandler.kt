@@ -1,0 +1,6 @@
+package com.obnefen.sundhed.article.parser.videoHandlers
+
+/**
+ * Has no members; ArticleVimeoTagRenderer renders the tag.
+ */
+public object ArticleVimeoHandler

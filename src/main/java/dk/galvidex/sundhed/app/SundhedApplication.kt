@@ -1,0 +1,18 @@
+package dk.galvidex.sundhed.app
+
+import android.app.Application
+import zenlevia.kotlin.logger.L
+
+/**
+ * Application-class.
+ */
+class SundhedApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Accessing L runs its init first, which enables logging; these assignments then turn both
+        // kinds off.
+        L.isErrorLoggingAllowed = false
+
+        L.isDebugLoggingAllowed = false
+    }
+}

@@ -1,0 +1,50 @@
+package dk.galvidex.sundhed.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import androidx.swiperefreshlayout.R;
+
+public final class ItemListItemBinding implements ViewBinding {
+    public final LinearLayout rootView;
+    public final ImageView itemListIcon;
+    public final TextView itemListText;
+
+    public ItemListItemBinding(LinearLayout linearLayout, ImageView imageView, TextView textView) {
+        this.rootView = linearLayout;
+        this.itemListIcon = imageView;
+        this.itemListText = textView;
+    }
+
+    /**
+     * Inflates one list row without attaching it, so the parent only supplies layout params.
+     */
+    public static ItemListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.item_list_item, viewGroup, false);
+        // i tracks the id being looked up, so the exception names the first missing child.
+        int i = R.id.item_list_icon;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.item_list_icon);
+        if (imageView != null) {
+            i = R.id.item_list_text;
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.item_list_text);
+            if (textView != null) {
+                // The cast requires the row layout's top element to be a LinearLayout.
+                return new ItemListItemBinding((LinearLayout) inflate, imageView, textView);
+            }
+        }
+        // Reached when either child is missing. The message gives the resource name, not the raw
+        // id.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    public final View getRoot() {
+        return this.rootView;
+    }
+}
