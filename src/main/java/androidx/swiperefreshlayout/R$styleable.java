@@ -5,4 +5,5 @@ package androidx.swiperefreshlayout;
  */
 public final class R$styleable {
     public static final int[] SwipeRefreshLayout = {2130903272};
+    public static final int SwipeRefreshLayout_swipeRefreshLayoutProgressSpinnerBackgroundColor = 0;
 }

@@ -3,11 +3,15 @@ package zenlevia.kotlin.patterns
 /**
  * A wrapper that either contains a result [ExpectedSuccess] or an [ExpectedFailed].
  */
-interface Expected<Value, Error> {
+sealed interface Expected<out Value> {
 
     companion object {
 
         object ExpectedContext
+
+        fun <Value> success(value: Value): Expected<Value> = ExpectedSuccessImpl(value)
+
+        fun <Value : Any> failed(error: Throwable): Expected<Value> = ExpectedFailedImpl(error)
 
         /**
          * Data class, so two successes are equal when their values are equal.
@@ -15,12 +19,9 @@ interface Expected<Value, Error> {
         data class ExpectedSuccessImpl<Value>(override val value: Value) : ExpectedSuccess<Value>
 
         /**
-         * The stored error is the Throwable given here, exposed as Error through an unchecked
-         * cast.
+         * The type argument is the value type that this failure stands in for.
          */
-        class ExpectedFailedImpl<Error : Any>(error: Throwable) : ExpectedFailed<Error> {
-            @Suppress("UNCHECKED_CAST")
-            override val error: Error = error as Error
+        class ExpectedFailedImpl<Value : Any>(override val error: Throwable) : ExpectedFailed<Value> {
 
             /**
              * Equality looks only at the error, so failures with equal errors match whatever their
@@ -45,4 +46,12 @@ interface Expected<Value, Error> {
             }
         }
     }
+}
+
+interface ExpectedSuccess<out Value> : Expected<Value> {
+    val value: Value
+}
+
+interface ExpectedFailed<out Value> : Expected<Value> {
+    val error: Throwable
 }

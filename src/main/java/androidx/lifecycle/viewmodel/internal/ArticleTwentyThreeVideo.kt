@@ -3,7 +3,7 @@ package androidx.lifecycle.viewmodel.internal
 import com.obnefen.sundhed.article.parser.articleBuilder.ArticleBuilder
 import com.obnefen.sundhed.article.parser.extensions.replaceEachOccurrenceOf
 import com.obnefen.sundhed.article.parser.models.ArticleContent
-import com.obnefen.sundhed.article.parser.videoHandlers.ArticleTwentyThreeVideoHandler
+import com.obnefen.sundhed.article.parser.videoHandlers.ArticleTwentyThreeVideoRenderer
 
 /**
  * Inserts video into article
@@ -14,10 +14,10 @@ import com.obnefen.sundhed.article.parser.videoHandlers.ArticleTwentyThreeVideoH
  * @param data to modify
  */
 internal fun ArticleBuilder.replaceTwentyThreeVideo(content: ArticleContent, data: String): String {
-    // Each tag beginning with "[23VIDEO=" goes whole to the handler, along with this builder's
+    // Each tag beginning with "[23VIDEO=" goes whole to the renderer, along with this builder's
     // placeholder for when video is not shown.
     return data.replaceEachOccurrenceOf(
-        tagStart = "[23VIDEO=",
-        replaceWith = { tag -> ArticleTwentyThreeVideoHandler.replace(tag, placeHolderOnNotShowVideo) }
+        prefix = "[23VIDEO=",
+        mapper = ArticleTwentyThreeVideoRenderer(placeHolderOnNotShowVideo)
     )
 }

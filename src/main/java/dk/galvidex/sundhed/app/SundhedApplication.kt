@@ -1,6 +1,7 @@
 package dk.galvidex.sundhed.app
 
 import android.app.Application
+import org.piwik.sdk.Tracker
 import zenlevia.kotlin.logger.L
 
 /**
@@ -14,5 +15,13 @@ class SundhedApplication : Application() {
         L.isErrorLoggingAllowed = false
 
         L.isDebugLoggingAllowed = false
+    }
+
+    companion object {
+        /**
+         * The analytics tracker the screens report to.
+         */
+        @JvmStatic
+        val tracker: Tracker by lazy { Tracker() }
     }
 }

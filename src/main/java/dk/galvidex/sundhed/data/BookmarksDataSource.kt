@@ -11,7 +11,7 @@ import zenlevia.kotlin.logger.L
 import dk.galvidex.sundhed.model.Bookmark
 
 class BookmarksDataSource(
-        private val mCallback: BookmarksDataSourceListener,
+        val mCallback: BookmarksDataSourceListener,
         activity: Activity) {
 
 
@@ -22,7 +22,7 @@ class BookmarksDataSource(
     /**
      * Opened on first access rather than at construction.
      */
-    private val mDatabase: SQLiteDatabase by lazy {
+    val mDatabase: SQLiteDatabase by lazy {
         mHelper.writableDatabase
     }
 
@@ -31,7 +31,7 @@ class BookmarksDataSource(
          * The order matters: createBookmarkFromCursor reads url, title and type by position 0, 1
          * and 2.
          */
-        private val mColumns = arrayOf(Bookmark::url.name, Bookmark::title.name, Bookmark::type.name)
+        val mColumns = arrayOf(Bookmark::url.name, Bookmark::title.name, Bookmark::type.name)
 
         private fun createBookmarkFromCursor(c: Cursor): Bookmark? {
             if (c.columnCount >= 2) {

@@ -1,9 +1,13 @@
 package dk.galvidex.sundhed.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import dk.galvidex.patienthaandbogen.R;
 
 import dk.galvidex.sundhed.app.impl.ArticleWebView;
 
@@ -17,6 +21,15 @@ public final class ActivityArticleBinding implements ViewBinding {
     public ActivityArticleBinding(FrameLayout frameLayout, ArticleWebView articleWebView) {
         this.rootView = frameLayout;
         this.articleView = articleWebView;
+    }
+
+    public static ActivityArticleBinding inflate(LayoutInflater layoutInflater) {
+        View inflate = layoutInflater.inflate(R.layout.activity_article, null, false);
+        ArticleWebView articleWebView = ViewBindings.findChildViewById(inflate, R.id.article_view);
+        if (articleWebView != null) {
+            return new ActivityArticleBinding((FrameLayout) inflate, articleWebView);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.article_view)));
     }
 
     public final View getRoot() {

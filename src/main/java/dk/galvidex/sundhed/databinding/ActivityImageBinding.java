@@ -1,10 +1,14 @@
 package dk.galvidex.sundhed.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import dk.galvidex.patienthaandbogen.R;
 
 import dk.galvidex.sundhed.app.impl.TouchImageView;
 
@@ -21,6 +25,20 @@ public final class ActivityImageBinding implements ViewBinding {
         this.rootView = frameLayout;
         this.imageProgressBar = progressBar;
         this.imageView = touchImageView;
+    }
+
+    public static ActivityImageBinding inflate(LayoutInflater layoutInflater) {
+        View inflate = layoutInflater.inflate(R.layout.activity_image, null, false);
+        int i = R.id.image_progress_bar;
+        ProgressBar progressBar = ViewBindings.findChildViewById(inflate, i);
+        if (progressBar != null) {
+            i = R.id.image_view;
+            TouchImageView touchImageView = ViewBindings.findChildViewById(inflate, i);
+            if (touchImageView != null) {
+                return new ActivityImageBinding((FrameLayout) inflate, progressBar, touchImageView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
     public final View getRoot() {

@@ -1,5 +1,6 @@
 package dk.galvidex.sundhed.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import dk.galvidex.patienthaandbogen.R;
 
 /**
  * Holds the front page views: a swipe-refresh container, a spot block with image, progress bar,
@@ -41,6 +45,42 @@ public final class FragmentFrontpageBinding implements ViewBinding {
         this.frontpageSpotTextHeadline = headlineTextView;
         this.frontpageTocHeadline = tocHeadlineTextView;
         this.frontpageTocList = tocListLayout;
+    }
+
+    public static FragmentFrontpageBinding inflate(LayoutInflater layoutInflater) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_frontpage, null, false);
+        int i;
+        missingId: {
+            i = R.id.frontpage_layout;
+            LinearLayout frontpageLayout = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageLayout == null) break missingId;
+            i = R.id.frontpage_refresh;
+            SwipeRefreshLayout frontpageRefresh = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageRefresh == null) break missingId;
+            i = R.id.frontpage_spot_image;
+            ImageView frontpageSpotImage = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageSpotImage == null) break missingId;
+            i = R.id.frontpage_spot_layout;
+            View frontpageSpotLayout = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageSpotLayout == null) break missingId;
+            i = R.id.frontpage_spot_progressbar;
+            ProgressBar frontpageSpotProgressbar = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageSpotProgressbar == null) break missingId;
+            i = R.id.frontpage_spot_text_body;
+            TextView frontpageSpotTextBody = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageSpotTextBody == null) break missingId;
+            i = R.id.frontpage_spot_text_headline;
+            TextView frontpageSpotTextHeadline = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageSpotTextHeadline == null) break missingId;
+            i = R.id.frontpage_toc_headline;
+            TextView frontpageTocHeadline = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageTocHeadline == null) break missingId;
+            i = R.id.frontpage_toc_list;
+            LinearLayout frontpageTocList = ViewBindings.findChildViewById(inflate, i);
+            if (frontpageTocList == null) break missingId;
+            return new FragmentFrontpageBinding((FrameLayout) inflate, frontpageLayout, frontpageRefresh, frontpageSpotImage, frontpageSpotLayout, frontpageSpotProgressbar, frontpageSpotTextBody, frontpageSpotTextHeadline, frontpageTocHeadline, frontpageTocList);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
     public final View getRoot() {

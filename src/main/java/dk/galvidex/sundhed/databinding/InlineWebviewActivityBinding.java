@@ -1,11 +1,15 @@
 package dk.galvidex.sundhed.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import dk.galvidex.patienthaandbogen.R;
 
 /**
  * Holds the inline web screen's root frame, its progress spinner and its WebView. getRoot returns
@@ -20,6 +24,20 @@ public final class InlineWebviewActivityBinding implements ViewBinding {
         this.rootView = frameLayout;
         this.inlineWebviewActivitySpinner = progressBar;
         this.inlineWebviewActivityWebview = webView;
+    }
+
+    public static InlineWebviewActivityBinding inflate(LayoutInflater layoutInflater) {
+        View inflate = layoutInflater.inflate(R.layout.inline_webview_activity, null, false);
+        int i = R.id.inline_webview_activity_spinner;
+        ProgressBar progressBar = ViewBindings.findChildViewById(inflate, i);
+        if (progressBar != null) {
+            i = R.id.inline_webview_activity_webview;
+            WebView webView = ViewBindings.findChildViewById(inflate, i);
+            if (webView != null) {
+                return new InlineWebviewActivityBinding((FrameLayout) inflate, progressBar, webView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
     public final View getRoot() {

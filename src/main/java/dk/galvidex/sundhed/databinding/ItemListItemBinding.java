@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import androidx.swiperefreshlayout.R;
+import dk.galvidex.patienthaandbogen.R;
 
 public final class ItemListItemBinding implements ViewBinding {
     public final LinearLayout rootView;

@@ -1,6 +1,6 @@
 package dk.galvidex.sundhed.helper;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,6 +1,6 @@
 package dk.galvidex.sundhed.helper;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dk.galvidex.sundhed.app.fragment.FrontpageFragment;
 

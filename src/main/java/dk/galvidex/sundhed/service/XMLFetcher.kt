@@ -15,6 +15,7 @@ object XMLFetcher {
      * Returns the response body as a stream, or null when the call fails or the response has no
      * body.
      */
+    @JvmStatic
     @Throws(IOException::class)
     fun getInputStream(url: String, acceptEncoding: Boolean): InputStream? {
         val okHttpClient = HttpClient.okHttpClient
@@ -38,14 +39,15 @@ object XMLFetcher {
         return value
     }
 
+    @JvmStatic
     @Throws(IOException::class, IllegalArgumentException::class)
     fun getXMLfromURL(url: String): String? {
         var text: String? = null
         try {
             val outputStream = ByteArrayOutputStream()
-            getInputStream(url, false)?.copyTo(outputStream)
-            // Uses the platform default charset, which is UTF-8 on Android. A null stream gives an
-            // empty string here, not null.
+            // A null stream (no response) gives null, so the caller retries and then reports it.
+            getInputStream(url, false)?.copyTo(outputStream) ?: return null
+            // Uses the platform default charset, which is UTF-8 on Android.
             text = String(outputStream.toByteArray())
         } catch (tr: Throwable) {
             L.error("getXMLfromURL", "", tr)

@@ -41,8 +41,9 @@ internal class ArticleRepo(
                         val content = rawContent.value
                         ExpectedSuccessImpl(
                             ArticleViewModel(
-                                source = content,
-                                generatedContent = builder.fillContent(template, content)
+                                articleContent = content,
+                                htmlContent = builder.fillContent(template, content),
+                                headerState = LinkedHashMap()
                             )
                         )
                     }

@@ -6,7 +6,7 @@ import zenlevia.kotlin.patterns.Expected
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 
-suspend fun HttpResponse.bodyOrFailed():Expected<String, Throwable>{
+suspend fun HttpResponse.bodyOrFailed():Expected<String>{
     return try {
         when(status.value){
             in 200..299 -> {

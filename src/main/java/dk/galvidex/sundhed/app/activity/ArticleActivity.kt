@@ -86,8 +86,8 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
         getString(R.string.article_contact),
         AppInfo.getBaseUrl(this),
         when (getString(R.string.app_type).equals("ph", ignoreCase = true)) {
-          true -> AppType.PH
-          false -> AppType.LH
+          true -> AppType.PATIENT
+          false -> AppType.HEALTHCARE
         },
         getString(R.string.could_not_show_video_in_app)
     )
@@ -162,7 +162,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
   private fun loadArticle(id: String) {
     mArticleWebView.gone()
     // The fade runs only when the bar is hidden, so repeated loads don't restart it.
-    if (mArticleProgressBar?.isGone() == true) {
+    if (mArticleProgressBar?.isGone == true) {
       AnimationHandler.fadeInView(mArticleProgressBar)
     }
     mArticleProgressBar?.visible()
@@ -180,7 +180,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
             template,
             id
         )
-      }.await()
+      }
 
       when (result) {
         is ExpectedSuccess -> {
@@ -232,7 +232,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
   /**
    * Loads the article into webView, and enables share intent
    */
-  private fun initiateArticleView(content: String?) {
+  private fun initiateArticleView(content: String) {
     mArticleWebView.loadDataWithBaseURL(
         "file:///android_asset/",
         content,
@@ -273,11 +273,11 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
     }
   }
 
-  override fun onBookmarksLoaded(result: MutableList<Bookmark>?) {
+  override fun onBookmarksLoaded(result: List<Bookmark?>) {
     // Do nothing
   }
 
-  override fun onBookmarkInserted(bookmark: Bookmark?) {
+  override fun onBookmarkInserted(bookmark: Bookmark) {
     setBookmarkedMenuItem()
     val text = resources.getString(R.string.article_bookmark_inserted)
     L.debug(TAG, text)
@@ -342,8 +342,8 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
     mShowZoom = true
     //Create new clients
     val webClient = ArticleWebClient(this)
-    val nonVideoLayout: View = findViewById(R.id.activity_article_content_view)
-    val videoLayout: ViewGroup = findViewById(R.id.activity_article_videoLayout)
+    val nonVideoLayout: View = findViewById<View>(R.id.activity_article_content_view)!!
+    val videoLayout: ViewGroup = findViewById<ViewGroup>(R.id.activity_article_videoLayout)!!
 
 
     val chromeClient = VideoEnabledWebChromeClient(
@@ -788,9 +788,10 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
       if (mContent == null) return
       mContent?.let {
         val state = it.headerState[id]
-        // A header with no entry is stored as false; after that each call flips the value.
+        // A header with no entry counts as closed, so the first call opens it; after that each
+        // call flips the value.
         it.headerState[id] = when (state) {
-          null -> false
+          null -> true
           false -> true
           true -> false
         }
@@ -874,7 +875,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
    * to present the updated/new article.
    */
   private fun showArticleWebView() {
-    if (mArticleWebView.isGone()) {
+    if (mArticleWebView.isGone) {
       AnimationHandler.fadeInView(mArticleWebView)
     }
     mArticleWebView.visible()

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 
-import androidx.swiperefreshlayout.R;
+import dk.galvidex.patienthaandbogen.R;
 
 public abstract class BaseActivity extends AppCompatActivity {
     /**
@@ -39,8 +39,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         TextView textView = (SearchView.SearchAutoComplete) actionView.findViewById(R.id.search_src_text);
         if (textView != null) {
-            textView.setTextColor(ContextCompat.Api23Impl.getColor(activity, R.color.app_theme));
-            textView.setHintTextColor(ContextCompat.Api23Impl.getColor(activity, R.color.unselected_color));
+            textView.setTextColor(ContextCompat.getColor(activity, R.color.app_theme));
+            textView.setHintTextColor(ContextCompat.getColor(activity, R.color.unselected_color));
         }
         ImageView imageView = (ImageView) actionView.findViewById(R.id.search_button);
         if (imageView != null) {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import androidx.swiperefreshlayout.R;
+import dk.galvidex.patienthaandbogen.R;
 import dk.galvidex.sundhed.app.adapter.MoreSearchResultsAdapter;
 import dk.galvidex.sundhed.model.SearchResult;
 import dk.galvidex.sundhed.model.SearchResultsArea;

@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.NavUtils;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.NavUtils;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -261,6 +261,7 @@ public class SearchResultsActivity
         SearchableInfo info = searchManager.getSearchableInfo(this.getComponentName());
         mSearchView.setSearchableInfo(info);
         mSearchView.setIconifiedByDefault(true);
+        mSearchText = (AutoCompleteTextView) mSearchView.findViewById(R.id.search_src_text);
         setSearchTextQuery();
 
         return super.onCreateOptionsMenu(menu);
@@ -447,7 +448,6 @@ public class SearchResultsActivity
         Log.d(TAG, "onURLException: " + errorMessage);
     }
 
-    @Override
     public void onQuitButton() {
         finish();
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.obnefen.sundhed.article.parser.models.ArticleType
 import dk.galvidex.patienthaandbogen.R
 import dk.galvidex.sundhed.databinding.ItemListItemBinding
 import dk.galvidex.sundhed.helper.SafeBaseAdapter
@@ -48,13 +49,13 @@ class BookmarksAdapter(context: Context, resource: Int) : SafeBaseAdapter<Bookma
 
         holder.title.text = item?.title
         /**
-         * Used as an expression, this when must cover every Bookmark.Type, so a new type fails to
+         * Used as an expression, this when must cover every ArticleType, so a new type fails to
          * compile until it gets an icon.
          */
         val id = item?.run { when(type) {
-            Bookmark.Type.ARTICLE -> R.drawable.type_article
-            Bookmark.Type.IMAGE -> R.drawable.type_image
-            Bookmark.Type.VIDEO -> R.drawable.type_movie
+            ArticleType.Article -> R.drawable.type_article
+            ArticleType.Image -> R.drawable.type_image
+            ArticleType.Movie -> R.drawable.type_movie
         } }
         if (id != null) {
             holder.icon.setImageDrawable(ContextCompat.getDrawable(this.context, id))

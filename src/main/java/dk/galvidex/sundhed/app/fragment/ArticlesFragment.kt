@@ -18,7 +18,7 @@ class ArticlesFragment : SearchResultsFragmentAbs() {
         mNoResults?.text = resources.getString(R.string.articles_noResults)
 
         // Registers this fragment's tag with the activity under ARTICLES.
-        mCallback?.setFragTag(SearchResultsActivity.SearchFragmentType.ARTICLES, mTag)
+        mCallback?.setFragTag(SearchResultsActivity.SearchFragmentType.ARTICLES, tag)
 
         return mView
     }

@@ -43,7 +43,7 @@ open class BookmarksFragment : Fragment(), BookmarksDataSource.BookmarksDataSour
             if (bookmark != null) {
                 val intent = Intent(activity, ArticleActivity::class.java).apply {
                     // The bookmark URL is relative and is joined to the base URL here.
-                    putExtra("url", AppInfo.getBaseUrl(context) + bookmark.url)
+                    putExtra("url", AppInfo.getBaseUrl(requireContext()) + bookmark.url)
                     putExtra("type", bookmark.type)
                 }
                 startActivity(intent)
@@ -108,7 +108,7 @@ open class BookmarksFragment : Fragment(), BookmarksDataSource.BookmarksDataSour
 
         // The value is discarded; the read requests the bookmarks again, which arrive in
         // onBookmarksLoaded.
-        mDatasource?.allBookmarks
+        mDatasource?.getAllBookmarks()
     }
 
     override fun onDestroy() {
@@ -116,7 +116,7 @@ open class BookmarksFragment : Fragment(), BookmarksDataSource.BookmarksDataSour
         mDatasource?.close()
     }
 
-    override fun onBookmarksLoaded(bookmarks: List<Bookmark>?) {
+    override fun onBookmarksLoaded(bookmarks: List<Bookmark?>) {
         // Skips results that arrive before the views exist; a null list leaves the current rows as
         // they are.
         if (mAdapter == null || mProgressBar == null || mNoResults == null || mBookmarksList == null || bookmarks == null) {
@@ -150,11 +150,11 @@ open class BookmarksFragment : Fragment(), BookmarksDataSource.BookmarksDataSour
 
     override fun onBookmarkDeleted() {
         // Reloads so the deleted bookmark leaves the list.
-        mDatasource!!.allBookmarks
+        mDatasource!!.getAllBookmarks()
     }
 
     override fun onBookmarkInserted(bookmark: Bookmark) {
         // Reloads so the new bookmark appears.
-        mDatasource!!.allBookmarks
+        mDatasource!!.getAllBookmarks()
     }
 }

@@ -23,6 +23,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
@@ -33,6 +34,7 @@ import dk.galvidex.sundhed.databinding.FragmentFrontpageBinding
 import dk.galvidex.sundhed.extensions.android.gone
 import dk.galvidex.sundhed.extensions.android.isGone
 import dk.galvidex.sundhed.extensions.android.visible
+import dk.galvidex.sundhed.helper.FontpageObserver
 import dk.galvidex.sundhed.model.xmlobject.FrontpageSpot
 import dk.galvidex.sundhed.model.xmlobject.TOCItem
 import dk.galvidex.sundhed.model.xmlobject.TOCRoot
@@ -70,8 +72,8 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
     private var mTocTask: AsyncTask<TOCRoot?, Void?, Void?>? = null
     private var mListener: FrontpageFragmentListener? = null
 
-    override val isActivityRunning: Boolean
-        get() = activity != null && !this.requireActivity().isFinishing
+    override fun isActivityRunning(): Boolean =
+        activity != null && !this.requireActivity().isFinishing
 
     interface FrontpageFragmentListener {
         var toc: TOCItem?
@@ -125,12 +127,14 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
             .listener(object : RequestListener<Drawable?> {
                 // The layout is revealed here only if the TOC list already has entries. Otherwise
                 // populateToc reveals it once the TOC is built.
-                override fun onLoadFailed(target: Target<*>) {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
                     if (mTocList.childCount > 0) onFrontpageLoaded()
+                    return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any, dataSource: DataSource) {
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     if (mTocList.childCount > 0) onFrontpageLoaded()
+                    return false
                 }
             })
             .centerInside()
@@ -142,6 +146,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         // The listener is set only when the host activity implements FrontpageFragmentListener.
         // Without it, the TOC is neither fetched nor shown.
         if (activity is FrontpageFragmentListener) mListener = activity as FrontpageFragmentListener
+        FontpageObserver.setFrontpageFragment(this)
     }
 
     override fun onConnectionException(message: String) {
@@ -168,7 +173,18 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         return binding.root
     }
 
-    private fun refreshFrontpage() {}
+    private fun refreshFrontpage() {
+        reload()
+    }
+
+    /**
+     * Fetches spot and TOC again; pull-to-refresh and FontpageObserver.notifyReload() land here.
+     */
+    fun reload() {
+        if (!isAdded) return
+        mListener?.toc = null
+        loadFrontpage()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -182,6 +198,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         mTocParser?.cancelAsync()
         mTocTask?.cancel(true)
         mListener = null
+        FontpageObserver.setFrontpageFragment(null)
     }
 
     private fun onErrorHandling(message: String) {
@@ -233,6 +250,10 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
             mFrontpageLayout.gone()
         } else onFrontpageLoaded()
 
+        loadFrontpage()
+    }
+
+    private fun loadFrontpage() {
         requireActivity().runOnUiThread {
             val spotContext = requireActivity()
             val mXMLFrontpageParser = XMLFrontpageSpotParser(spotContext, this)
@@ -255,7 +276,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
                 else if (tocAppType.equals("lh", ignoreCase = true)) "gettoc/lh"
                 else "gettoc/"
                 val tocUrl = AppInfo.getBaseUrl(tocActivity) + "/Services/rcs/" + tocPath
-                val tocTask = XMLParser.FetchXMLISAsync(mXMLTocParser, tocUrl)
+                val tocTask = mXMLTocParser.FetchXMLISAsync(tocUrl)
                 mXMLTocParser.mISAsync = tocTask
                 tocTask.execute()
                 mTocParser = mXMLTocParser

@@ -19,7 +19,7 @@ class PicturesFragment : SearchResultsFragmentAbs() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         mNoResults?.text = resources.getString(R.string.pictures_noResults)
-        mCallback?.setFragTag(SearchResultsActivity.SearchFragmentType.PICTURES, mTag)
+        mCallback?.setFragTag(SearchResultsActivity.SearchFragmentType.PICTURES, tag)
 
         return mView
     }

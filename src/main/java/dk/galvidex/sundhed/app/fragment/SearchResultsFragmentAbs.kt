@@ -32,15 +32,13 @@ import dk.galvidex.sundhed.model.SearchResult
 import dk.galvidex.sundhed.model.SearchResultsArea
 import dk.galvidex.sundhed.tools.AnimationHandler
 
-import java.util.EnumMap
-
 /**
  * Base for search result tabs. A subclass fills mContainer through addLists before calling
  * updateContentViews, which then picks between the list and the no-results text.
  */
 abstract class SearchResultsFragmentAbs : Fragment() {
     interface SearchResultsFragmentListener {
-        val searchResults: EnumMap<SearchResultsArea.ArticleType, List<SearchResultsArea>>?
+        val searchResults: Map<SearchResultsArea.ArticleType, List<SearchResultsArea>>?
         fun setFragTag(
             type: SearchResultsActivity.SearchFragmentType,
             tag: String?
@@ -104,7 +102,7 @@ abstract class SearchResultsFragmentAbs : Fragment() {
      * The empty check below reads mContainer.childCount, so subclasses must add their views before
      * calling this.
      */
-    protected open fun updateContentViews() {
+    open fun updateContentViews() {
         mProgressBar?.also {
             if (it.visibility == View.VISIBLE) {
                 // Fade the progress bar out and hide it once the animation ends
@@ -145,6 +143,13 @@ abstract class SearchResultsFragmentAbs : Fragment() {
             }
             mNoResults?.gone()
         }
+    }
+
+    /**
+     * Drops the result blocks of an earlier search.
+     */
+    fun removeResults() {
+        mContainer?.removeAllViews()
     }
 
     protected fun addLists(type: SearchResultsArea.ArticleType) {
@@ -191,7 +196,7 @@ abstract class SearchResultsFragmentAbs : Fragment() {
 
                                 // The list root is passed only for layout params; the row is added
                                 // to itemSearchListList below.
-                                ItemListItemBinding.inflate(inflater, it.root, false).also {
+                                ItemListItemBinding.inflate(inflater, it.root).also {
                                         child ->
                                             val icon = area.articleTypeToIcon()
                                             // An area type without an icon leaves the row's icon

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
  * Subclasses supply the inflater and do setup in useBinding, because onCreate is final.
  */
 abstract class BaseDatabindingActivity<T : ViewBinding> : AppCompatActivity() {
-    protected val binding: T by lazy {
+    val binding: T by lazy {
         // Inflated on first access, which is in onCreate after super.onCreate.
         createBinding()(layoutInflater)
     }

@@ -6,6 +6,7 @@ import android.os.AsyncTask
 
 import zenlevia.kotlin.logger.L
 
+import dk.galvidex.patienthaandbogen.R
 import dk.galvidex.sundhed.app.exception.SearchResultException
 import dk.galvidex.sundhed.model.SearchResult
 import dk.galvidex.sundhed.model.SearchResultsArea
@@ -28,6 +29,17 @@ class XMLSearchResultsParser(context: Context, listener: XMLSearchResultsParserL
     var shouldMerge: Boolean = false
     var lhResults: ArrayList<SearchResultsArea>? = null
     var phResults: ArrayList<SearchResultsArea>? = null
+
+    /**
+     * Fetches the results for query, of this app's type, or of lh first when shouldMerge is set.
+     */
+    fun loadSearchResults(query: String) {
+        searchString = query
+        val appType = if (shouldMerge) "lh" else mContext.getString(R.string.app_type)
+        val url = "${AppInfo.getBaseUrl(mContext)}/Services/rcs/Search/$query/$appType/false/10"
+        mAsync = FetchXMLAsync(url)
+        mAsync!!.execute()
+    }
 
     override fun onXmlISLoaded(xml: InputStream) {
     }

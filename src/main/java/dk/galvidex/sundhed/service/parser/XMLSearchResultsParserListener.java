@@ -1,12 +1,13 @@
 package dk.galvidex.sundhed.service.parser;
 
-import java.util.ArrayList;
+import dk.galvidex.sundhed.model.SearchResultsArea;
+
+import java.util.List;
 
 /**
- * Listener for parsed search results. The list is raw, so receivers must cast its elements.
+ * Listener for parsed search results.
  */
 public interface XMLSearchResultsParserListener extends XMLParser.XMLParserListener {
 	
-	@SuppressWarnings("rawtypes")
-	void onSearchResultsLoaded(ArrayList areaList);
+	void onSearchResultsLoaded(List<SearchResultsArea> areaList);
 }

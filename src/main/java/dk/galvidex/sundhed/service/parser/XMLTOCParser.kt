@@ -17,7 +17,7 @@ class XMLTOCParser(activity: FragmentActivity, listener: XMLTOCParserListener) :
     /**
      * Passed to TOCPullParser, where it decides which page type becomes the root.
      */
-    private val appType: String = activity.getString(R.string.app_type)
+    val appType: String = activity.getString(R.string.app_type)
 
     override fun onXmlISLoaded(inputStream: InputStream?) {
         val timeRef = System.currentTimeMillis()

@@ -6,7 +6,7 @@ import com.obnefen.sundhed.article.parser.models.ArticleContent
 /**
  * Constructs the output string of an article from a template and [ArticleContent].
  */
-internal abstract class ArticleBuilder(
+abstract class ArticleBuilder(
     val articleUnknownLink: String,
     val articleUpdated: String,
     val articleFirstHeader: String,

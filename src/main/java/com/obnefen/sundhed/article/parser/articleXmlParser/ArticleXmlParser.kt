@@ -46,10 +46,10 @@ object ArticleXmlParser {
         // becomes null, e.g. "3000000000" -> null.
         return ArticleContent(
             type,
-            title = page.PageTitle,
-            pageMediaID = page.PageMediaID?.toIntOrNull(),
-            abstract = page.Abstract,
-            organizationID = page.OrganizationID?.toIntOrNull(),
+            pageTitle = page.PageTitle,
+            pageMediaId = page.PageMediaID?.toIntOrNull(),
+            abstractText = page.Abstract,
+            organizationId = page.OrganizationID?.toIntOrNull(),
             organizationName = page.OrganizationName,
             author = page.Author,
             pageContent = page.PageContent,
@@ -64,7 +64,7 @@ object ArticleXmlParser {
                 ArticleAuthor(
                     pageID = it.PageID?.toIntOrNull(),
                     authorID = it.AuthorID?.toIntOrNull(),
-                    sortOrder = it.Sortorder?.toIntOrNull(),
+                    sortorder = it.Sortorder?.toIntOrNull(),
                     authorName = it.AuthorName,
                     title = it.Title,
                     titleAlternative = it.TitleAlternative,
@@ -84,12 +84,12 @@ object ArticleXmlParser {
                     text = it.Text,
                     linkTypeName = it.LinkTypeName,
                     linkCategoryName = it.LinkCategoryName,
-                    sortorder = it.Sortorder.toIntOrNull() ?: 0,
+                    sortOrder = it.Sortorder.toIntOrNull() ?: 0,
                     linkID = it.LinkID.toIntOrNull() ?: 0,
                     isImageLink = it.IsImageLink
                 )
             },
-            pageMedias = pages.pagemedias.items.map {
+            pageMedia = pages.pagemedias.items.map {
                 ArticlePageMedia(
                     relativePath = it.RelativePath,
                     useMap = it.UseMap,

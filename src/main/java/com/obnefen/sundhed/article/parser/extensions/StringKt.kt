@@ -23,7 +23,7 @@ public fun String.replaceEachOccurrenceOf(
             val substring =
                 result.substring(startIndex = startIndex, endIndex = endIndex + 1)
             val mappedSubstring =
-                substring.mapper()
+                mapper(substring)
 
             result =
                 result.replaceRange(

@@ -14,7 +14,7 @@ public class ArticleAuthor(
     @JvmField public val title         : String?,
     @JvmField public val titleAlternative: String?,
     @JvmField public val workplace     : String?,
-) {
+) : java.io.Serializable {
 
     // Inherited function(s)
 

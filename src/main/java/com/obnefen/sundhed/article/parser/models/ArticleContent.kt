@@ -25,4 +25,4 @@ data class ArticleContent(
     val pageLinks: List<ArticlePageLink>,
     val pageMedia: List<ArticlePageMedia>,
     val pageContentAbstract: String?,
-)
+) : java.io.Serializable

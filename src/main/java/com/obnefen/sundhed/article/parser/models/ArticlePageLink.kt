@@ -19,4 +19,4 @@ data class ArticlePageLink(
     val sortOrder: Int,
     val linkID: Int,
     val isImageLink: Boolean
-)
+) : java.io.Serializable

@@ -19,4 +19,4 @@ data class ArticlePageMedia(
     val width: Int?,
     val presentationWidth: Int?,
     val isPartOfImageLink: Boolean,
-)
+) : java.io.Serializable

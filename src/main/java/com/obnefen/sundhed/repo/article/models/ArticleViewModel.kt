@@ -8,8 +8,8 @@ data class ArticleViewModel(
     val articleContent: ArticleContent,
     var progression: Float,
     val htmlContent: String,
-    val headerState: Map<Int, Boolean>
-) {
+    val headerState: MutableMap<Int, Boolean>
+) : java.io.Serializable {
     /**
      * Starts progression at zero; a LinkedHashMap argument keeps header entries in insertion
      * order.

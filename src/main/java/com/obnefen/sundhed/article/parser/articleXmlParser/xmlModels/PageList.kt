@@ -9,5 +9,6 @@ import nl.adaptivity.xmlutil.serialization.XmlSerialName
 @Serializable
 @XmlSerialName("Item", "ZXC\u0001VBNBVCXZ", "ZXC\u0001VBNBVCXZ")
 class PageList(
+    @XmlSerialName("Item")
     val items: List<Page>
 )

@@ -1,0 +1,43 @@
+package dk.galvidex.sundhed.app.adapter
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import dk.galvidex.patienthaandbogen.R
+import dk.galvidex.sundhed.databinding.ItemListItemBinding
+import dk.galvidex.sundhed.helper.SafeBaseAdapter
+import dk.galvidex.sundhed.model.xmlobject.TOCItem
+import dk.galvidex.sundhed.tools.FontHandler
+
+/**
+ * Rows of one table-of-contents level; articles show the article icon, branches none.
+ */
+class TOCAdapter(context: Context) : SafeBaseAdapter<TOCItem>(context, 0) {
+
+    fun setItems(items: List<TOCItem>) {
+        clear()
+        addAll(items)
+    }
+
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
+        val binding = view?.tag as? ItemListItemBinding
+            ?: ItemListItemBinding.inflate(LayoutInflater.from(this.context), parent).also {
+                if (FontHandler.robotoRegular == null) {
+                    FontHandler.robotoRegular = Typeface.createFromAsset(this.context.assets, "fonts/Roboto-Regular.ttf")
+                }
+                it.itemListText.typeface = FontHandler.robotoRegular
+                it.root.tag = it
+            }
+        val item = getItem(position)
+
+        binding.itemListText.text = item?.navigationTitle
+        if (item?.isArticle == true) {
+            binding.itemListIcon.setImageResource(R.drawable.type_article)
+        } else {
+            binding.itemListIcon.setImageDrawable(null)
+        }
+        return binding.root
+    }
+}

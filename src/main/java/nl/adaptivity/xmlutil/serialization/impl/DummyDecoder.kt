@@ -1,0 +1,13 @@
+package nl.adaptivity.xmlutil.serialization.impl
+
+import com.obnefen.sundhed.article.parser.articleBuilder.bll.LinkParserLambda
+import com.obnefen.sundhed.article.parser.extensions.replaceEachOccurrenceOf
+
+object DummyDecoder {
+    /**
+     * Replaces each "[<tag><content>]" in data by what onContent makes of its content, e.g. tag
+     * "LINK=" hands "12" of "[LINK=12]" to onContent.
+     */
+    fun replaceTagWithContent(data: String, tag: String, onContent: (String) -> String): String =
+        data.replaceEachOccurrenceOf("[$tag", LinkParserLambda(onContent, "[$tag"))
+}
