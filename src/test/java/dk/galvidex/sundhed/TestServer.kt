@@ -6,6 +6,7 @@ import contentserver.ContentServer
 import dk.galvidex.sundhed.settings.DeviceSettings
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * The content-server stand-in on the loopback port Maven reserved (the tests' contact_url names
@@ -23,14 +24,14 @@ object TestServer {
     }
 
     /**
-     * Runs the main looper until condition holds; the app's tasks run on real threads and post
-     * back to it.
+     * Runs the main looper, and its clock for the animations, until condition holds; the app's
+     * tasks run on real threads and post back to it.
      */
     fun waitFor(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
