@@ -127,7 +127,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
       ) {
         mBackStack[0].let { previousContent ->
           mContent = previousContent
-          initiateArticleView(previousContent.htmlContent)
+          loadContent()
           // The entry is removed only after it has been rendered, so the front of the stack is
           // always the next article to return to.
           mBackStack.removeAt(0)
@@ -313,8 +313,9 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
     val computeVerticalScrollRange = mArticleWebView.scrollY
     val total = webViewTotalHeight - height
     // Progression is the scroll fraction of the scrollable height. For example, contentHeight 2000
-    // at scale 1.5 is 3000 px; minus a 1000 px view leaves 2000, so scrollY 500 gives 0.25.
-    mContent?.progression = computeVerticalScrollRange / total
+    // at scale 1.5 is 3000 px; minus a 1000 px view leaves 2000, so scrollY 500 gives 0.25. A page
+    // that cannot scroll, such as one still loading, stays at 0 rather than 0 / 0.
+    mContent?.progression = if (total > 0) computeVerticalScrollRange / total else 0f
   }
 
   public override fun onCreate(savedInstanceState: Bundle?) {
