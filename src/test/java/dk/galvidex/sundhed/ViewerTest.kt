@@ -10,6 +10,7 @@ import dk.galvidex.sundhed.app.activity.ImageActivity
 import dk.galvidex.sundhed.app.activity.InlineWebViewActivity
 import dk.galvidex.sundhed.app.activity.InlineWebViewClient
 import dk.galvidex.sundhed.app.impl.TouchImageView
+import dk.galvidex.sundhed.tools.ImageResizer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,5 +75,13 @@ class ViewerTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://www.example.org/folder.pdf", view.dataString)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun imagesAreSizedToAWidthOrDownInQuartersToTheTextureLimit() {
+        assertEquals(listOf(400f, 300f), ImageResizer.getMaxDimensions(800f, 600f, 400f).toList())
+        val factor = 0.75f * 0.75f * 0.75f * 0.75f
+        assertEquals(listOf(5000f * factor, 3000f * factor), ImageResizer.getMaxDimensions(5000f, 3000f).toList())
+        assertEquals(listOf(2048f, 100f), ImageResizer.getMaxDimensions(2048f, 100f).toList())
     }
 }
