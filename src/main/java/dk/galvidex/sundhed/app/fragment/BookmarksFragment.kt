@@ -106,8 +106,7 @@ open class BookmarksFragment : Fragment(), BookmarksDataSource.BookmarksDataSour
             mBookmarksList!!.visibility = View.GONE
         }
 
-        // The value is discarded; the read requests the bookmarks again, which arrive in
-        // onBookmarksLoaded.
+        // This requests the bookmarks again; they arrive in onBookmarksLoaded.
         mDatasource?.getAllBookmarks()
     }
 
