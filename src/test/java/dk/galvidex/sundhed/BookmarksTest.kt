@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.MenuItemCompat
@@ -96,6 +97,8 @@ class BookmarksTest {
 
         val rows = (0 until 3).map { list.adapter.getView(it, null, list) }
         assertEquals(listOf("Astma", "Migræne", "Sådan bruger du en inhalator"), rows.map { it.findViewById<TextView>(R.id.item_list_text)!!.text.toString() })
+        assertEquals(listOf(R.drawable.type_article, R.drawable.type_article, R.drawable.type_movie),
+            rows.map { shadowOf(it.findViewById<ImageView>(R.id.item_list_icon)!!.drawable).createdFromResId })
         assertEquals(View.GONE, noResults.visibility)
 
         list.performItemClick(rows[1], 1, 0)

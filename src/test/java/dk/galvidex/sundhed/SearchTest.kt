@@ -3,6 +3,7 @@ package dk.galvidex.sundhed
 import android.app.SearchManager
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
@@ -72,7 +73,9 @@ class SearchTest {
         assertEquals(listOf("Astma", "Bronkitis", "Diabetes type 2", "Eksem", "Forhøjet blodtryk"), rows(articles[0]).map { it.text(R.id.item_list_text) })
         assertEquals(activity.getString(R.string.search_more, 8), articles[0].text(R.id.item_search_list_more))
         assertEquals(View.GONE, articles[1].findViewById<View>(R.id.item_search_list_more)!!.visibility)
-        assertEquals(listOf("Illustrationer"), blocks(activity.tab<PicturesFragment>()).map { it.text(R.id.item_search_list_headline) })
+        val pictures = blocks(activity.tab<PicturesFragment>())
+        assertEquals(listOf("Illustrationer"), pictures.map { it.text(R.id.item_search_list_headline) })
+        assertEquals(R.drawable.type_image, shadowOf(rows(pictures[0])[0].findViewById<ImageView>(R.id.item_list_icon)!!.drawable).createdFromResId)
         assertEquals(listOf("Animationer og videoer"), blocks(activity.tab<VideosFragment>()).map { it.text(R.id.item_search_list_headline) })
         val searchView = shadowOf(activity).optionsMenu.findItem(R.id.menu_search).actionView as SearchView
         assertEquals("sygdom", searchView.query.toString())
