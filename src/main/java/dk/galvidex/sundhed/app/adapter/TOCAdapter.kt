@@ -1,7 +1,6 @@
 package dk.galvidex.sundhed.app.adapter
 
 import android.content.Context
-import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +8,6 @@ import dk.galvidex.patienthaandbogen.R
 import dk.galvidex.sundhed.databinding.ItemListItemBinding
 import dk.galvidex.sundhed.helper.SafeBaseAdapter
 import dk.galvidex.sundhed.model.xmlobject.TOCItem
-import dk.galvidex.sundhed.tools.FontHandler
 
 /**
  * Rows of one table-of-contents level; articles show the article icon, branches none.
@@ -23,13 +21,7 @@ class TOCAdapter(context: Context) : SafeBaseAdapter<TOCItem>(context, 0) {
 
     override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         val binding = view?.tag as? ItemListItemBinding
-            ?: ItemListItemBinding.inflate(LayoutInflater.from(this.context), parent).also {
-                if (FontHandler.robotoRegular == null) {
-                    FontHandler.robotoRegular = Typeface.createFromAsset(this.context.assets, "fonts/Roboto-Regular.ttf")
-                }
-                it.itemListText.typeface = FontHandler.robotoRegular
-                it.root.tag = it
-            }
+            ?: ItemListItemBinding.inflate(LayoutInflater.from(this.context), parent).also { it.root.tag = it }
         val item = getItem(position)
 
         binding.itemListText.text = item?.navigationTitle
