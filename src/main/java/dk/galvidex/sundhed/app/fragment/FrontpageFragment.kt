@@ -40,7 +40,6 @@ import dk.galvidex.sundhed.model.xmlobject.TOCItem
 import dk.galvidex.sundhed.model.xmlobject.TOCRoot
 import dk.galvidex.sundhed.service.AppInfo
 import dk.galvidex.sundhed.service.parser.XMLFrontpageSpotParser
-import dk.galvidex.sundhed.service.parser.XMLParser
 import dk.galvidex.sundhed.service.parser.XMLTOCParser
 import dk.galvidex.sundhed.service.parser.XMLTOCParserListener
 import dk.galvidex.sundhed.tools.AnimationHandler
