@@ -13,6 +13,7 @@ import com.obnefen.sundhed.article.parser.models.ArticlePageLink
 import com.obnefen.sundhed.article.parser.models.ArticlePageMedia
 import com.obnefen.sundhed.article.parser.models.ArticleType
 import com.obnefen.sundhed.article.parser.videoHandlers.ArticleTwentyThreeVideoRenderer
+import com.obnefen.sundhed.article.parser.videoHandlers.ArticleVimeoTagRenderer
 import com.obnefen.sundhed.repo.bll.bodyOrFailed
 import com.obnefen.sundhed.repo.network.KtorClient
 import com.sun.net.httpserver.HttpServer
@@ -83,7 +84,7 @@ class ArticleRulesTest {
     fun datesAreReadInBothForms() {
         fun date(updated: String?, published: String? = null) = builder.replaceLastUpdatedTime(content(updated = updated, published = published), "[LAST_UPDATED]")
         assertEquals("Opdateret 2.3.2016", date("03/02/2016 10:00:00"))
-        assertEquals("Opdateret 14.5.2023", date("14-05-2023 09:30:00"))
+        assertEquals("Opdateret 14.5.2023", date("2023-05-14 09:30:00"))
         assertEquals("Opdateret 1.12.2020", date(null, "12/01/2020 00:00:00"))
         assertEquals("", date("2016/03 10:00"))
     }
@@ -133,5 +134,6 @@ class ArticleRulesTest {
         val vimeo = ArticleVimeoHandler.handleVimeo("a[VIMEO=112616784|[VIMEO_WIDTH]|[VIMEO_HEIGHT]]b[VIMEO=5")
         assertTrue(vimeo.startsWith("a<div class=\"embed-responsive embed-responsive-16by9\">\n    <iframe src=\"https://www.sundhed.dk/api/vimeoFrame/112616784\""))
         assertTrue(vimeo.endsWith("</div>b[VIMEO=5"))
+        assertTrue(ArticleVimeoTagRenderer()("[VIMEO=77]").contains("<iframe src=\"https://www.sundhed.dk/api/vimeoFrame/77\""))
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import androidx.appcompat.widget.ShareActionProvider
 import dk.galvidex.sundhed.app.activity.ArticleActivity
@@ -38,6 +39,13 @@ class ArticleTest {
     private val ArticleActivity.webView get() = findViewById<WebView>(R.id.article_view)!!
     private fun ArticleActivity.html() = shadowOf(webView).lastLoadDataWithBaseURL?.data
     private fun ArticleActivity.client() = shadowOf(webView).getJavascriptInterface("HeaderListener") as ArticleActivity.ArticleWebClient
+
+    /** The share menu's model, which holds the intent that ShareActionProvider was given. */
+    private fun shareModel(activity: ArticleActivity) = Class.forName("androidx.appcompat.widget.ActivityChooserModel")
+        .getDeclaredMethod("get", Context::class.java, String::class.java).apply { isAccessible = true }
+        .invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME)
+    private fun Any.call(method: String, vararg args: Any?) =
+        javaClass.declaredMethods.single { it.name == method }.apply { isAccessible = true }.invoke(this, *args)
 
     private fun waitForArticle(activity: ArticleActivity, title: String) =
         TestServer.waitFor("the article $title") { activity.supportActionBar!!.title == title }
@@ -163,10 +171,7 @@ class ArticleTest {
         activity.onScrollChanged(100)
         assertEquals(View.VISIBLE, zoomButton.visibility)
 
-        val model = Class.forName("androidx.appcompat.widget.ActivityChooserModel")
-        val chooser = model.getDeclaredMethod("get", Context::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME)
-        val share = model.getDeclaredMethod("getIntent").apply { isAccessible = true }.invoke(chooser) as Intent
+        val share = shareModel(activity).call("getIntent") as Intent
         assertEquals("$base/borger/patienthaandbogen/sygdomme/astma/", share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(activity.getString(R.string.article_share_tip), share.getStringExtra(Intent.EXTRA_SUBJECT))
     }
@@ -179,6 +184,9 @@ class ArticleTest {
         waitForArticle(first.get(), "Bronkitis")
         val saved = Bundle()
         first.saveInstanceState(saved)
+        first.pause().stop().destroy()
+        assertTrue(shadowOf(first.get().webView).wasDestroyCalled())
+        shareModel(first.get()).call("setIntent", null)
 
         val parcel = Parcel.obtain()
         saved.writeToParcel(parcel, 0)
@@ -188,7 +196,23 @@ class ArticleTest {
 
         val restored = open({ putExtra("id", 1001) }, restoredState).get()
         assertTrue(restored.html()!!.contains("<h1>Bronkitis</h1>"))
+        TestServer.waitFor("the share intent") {
+            (shareModel(restored).call("getIntent") as Intent?)?.getStringExtra(Intent.EXTRA_TEXT) == "$base/borger/patienthaandbogen/sygdomme/bronkitis/"
+        }
         restored.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(restored.html()!!.contains("<h1>Astma</h1>"))
+    }
+
+    @Test
+    fun aRenderProcessTheSystemReclaimsTakesItsWebViewAlong() {
+        val activity = open({ putExtra("id", 1001) }).get()
+        val webView = activity.webView
+        val reclaimed = object : RenderProcessGoneDetail() {
+            override fun didCrash() = false
+            override fun rendererPriorityAtExit() = WebView.RENDERER_PRIORITY_WAIVED
+        }
+        assertTrue(activity.client().onRenderProcessGone(webView, reclaimed))
+        assertNull(webView.parent)
+        assertTrue(shadowOf(webView).wasDestroyCalled())
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,7 +94,10 @@ class FrontpageTest {
         waitForFrontpage(activity)
         val spot = Persister().read(FrontpageSpot::class.java,
             "<Pages><Page><Item><SpotTitle>T</SpotTitle><NormLinkPageID>0</NormLinkPageID><FooterLinkPageID>1011</FooterLinkPageID></Item></Page></Pages>")
+        val image = activity.frontpage().binding.frontpageSpotImage.drawable
         activity.frontpage().onFrontpageSpotLoaded(spot)
+        // The spot has no size, so no image load replaces the one shown.
+        assertSame(image, activity.frontpage().binding.frontpageSpotImage.drawable)
 
         activity.frontpage().binding.frontpageSpotLayout.performClick()
         assertEquals(1011, shadowOf(activity).nextStartedActivity.getIntExtra("id", 0))

@@ -1,6 +1,8 @@
 package dk.galvidex.sundhed
 
 import android.app.AlertDialog
+import android.os.AsyncTask
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -13,6 +15,7 @@ import dk.galvidex.sundhed.app.fragment.InfoFragment
 import dk.galvidex.sundhed.service.ContactRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.concurrent.ThreadPoolExecutor
 
 @RunWith(RobolectricTestRunner::class)
 class InfoAndContactTest {
@@ -80,6 +84,8 @@ class InfoAndContactTest {
         form.email.setText("a@b")
         form.message.setText("Tak for artiklen.")
         assertFalse(form.send.isEnabled)
+        form.email.setText("ida@example.info")
+        assertTrue(form.send.isEnabled)
         form.email.setText("ida@example.dk")
         val before = TestServer.server.mails().size
 
@@ -113,5 +119,22 @@ class InfoAndContactTest {
         val sent = ContactRequest(app).execute("redaktion@example.dk", "ida@example.dk", "Tak.", "Astma", articleUrl).get()
         assertFalse(sent)
         assertEquals(before, TestServer.server.mails().size)
+    }
+
+    @Test
+    fun aFormLeftWhileSendingShowsNoDialog() {
+        val form = openForm()
+        form.name.setText("Ida Jensen")
+        form.email.setText("ida@example.dk")
+        form.message.setText("Tak.")
+        val before = TestServer.server.mails().size
+        ShadowAlertDialog.reset()
+        form.activity.onOptionsItemSelected(form.send)
+        form.activity.finish()
+
+        val tasks = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        TestServer.waitFor("the mail and the receipt") { TestServer.server.mails().size == before + 2 && tasks.activeCount == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 }

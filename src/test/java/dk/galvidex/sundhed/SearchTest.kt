@@ -109,7 +109,7 @@ class SearchTest {
             assertEquals(activity.getString(text), noResults.text.toString())
         }
 
-        controller.newIntent(searchIntent("astma"))
+        controller.newIntent(searchIntent("astma?"))
         waitForResults(activity)
         assertEquals(listOf("Sygdomme"), blocks(activity.tab<ArticlesFragment>()).map { it.text(R.id.item_search_list_headline) })
 

@@ -55,6 +55,10 @@ class ViewerTest {
         assertTrue("pinching out zooms in", zoomed > fitted)
         pinch(image, listOf(400f, 800f, 1600f, 3200f))
         assertEquals(4f, scale(image) / fitted, 0.01f)
+
+        val missing = Intent(intent).putExtra("url", TestServer.server.baseUrl() + "/media/missing.png")
+        val failed = Robolectric.buildActivity(ImageActivity::class.java, missing).setup().get()
+        TestServer.waitFor("the failed load to hide the progress bar") { failed.findViewById<View>(R.id.image_progress_bar)!!.visibility == View.GONE }
     }
 
     @Test

@@ -230,6 +230,9 @@ public class ContactRequest extends AsyncTask<String, Void, Boolean> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the response stream and the client's connections.
+            http.getConnectionManager().shutdown();
         }
         return false;
     }

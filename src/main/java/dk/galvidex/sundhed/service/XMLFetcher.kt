@@ -46,7 +46,8 @@ object XMLFetcher {
         try {
             val outputStream = ByteArrayOutputStream()
             // A null stream (no response) gives null, so the caller retries and then reports it.
-            getInputStream(url, false)?.copyTo(outputStream) ?: return null
+            // Closing the stream releases the response and its connection.
+            getInputStream(url, false)?.use { it.copyTo(outputStream) } ?: return null
             // Uses the platform default charset, which is UTF-8 on Android.
             text = String(outputStream.toByteArray())
         } catch (tr: Throwable) {

@@ -69,6 +69,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
   private var mShowZoom = false
   private var isZooming = false
   private var mShareActionProvider: ShareActionProvider? = null
+  private var mShareIntent: Intent? = null
 
   private var mContent: ArticleViewModel? = null
   private var mArticleProgressBar: ProgressBar? = null
@@ -95,7 +96,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
 
   private val template by lazy {
     try {
-      assets.open("header_and_styles.html").bufferedReader().readText()
+      assets.open("header_and_styles.html").bufferedReader().use { it.readText() }
     } catch (t: Throwable) {
       L.error("", "", t)
       null
@@ -266,7 +267,8 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
 
     shareIntent.type = "text/plain"
     // The provider stays null until onCreateOptionsMenu has run, so an intent built earlier, as on
-    // restore in onCreate, is not applied.
+    // restore in onCreate, is kept for it.
+    mShareIntent = shareIntent
     if (mShareActionProvider != null) {
       mShareActionProvider?.setShareIntent(shareIntent)
       mShareActionProvider?.setOnShareTargetSelectedListener(ShareActionProvider.OnShareTargetSelectedListener { source, intent -> false })
@@ -450,6 +452,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
 
     val item = menu.findItem(R.id.menu_share)
     mShareActionProvider = MenuItemCompat.getActionProvider(item) as ShareActionProvider
+    mShareIntent?.let { mShareActionProvider?.setShareIntent(it) }
 
     setupTopbar(
         menu,
@@ -497,6 +500,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
   override fun onDestroy() {
     mDataSource.close()
     mArticleWebView.onPause()
+    mArticleWebView.destroy()
     super.onDestroy()
   }
 

@@ -160,7 +160,7 @@ public class ContactActivity extends AppCompatActivity implements TextWatcher {
     }
 
     private boolean isEmailValid() {
-        return mTextfieldEmail.getText().toString().matches("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{1,3}");
+        return mTextfieldEmail.getText().toString().matches("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+");
     }
 
     public void sendEmail() {
@@ -183,6 +183,10 @@ public class ContactActivity extends AppCompatActivity implements TextWatcher {
             new ContactRequest(this) {
                 @Override
                 protected void onPostExecute(Boolean isSent) {
+                    // A screen that was left meanwhile has no window for the dialog.
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     mLoadingLayout.setVisibility(View.GONE);
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(activity);

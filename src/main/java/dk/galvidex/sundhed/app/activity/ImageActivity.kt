@@ -61,10 +61,11 @@ class ImageActivity : AppCompatActivity(), RequestListener<Drawable> {
     }
 
     /**
-     * Returning false leaves the failure to Glide's normal handling; the progress bar is not
-     * hidden on this path.
+     * Returning false leaves the failure to Glide's normal handling; the progress bar is hidden
+     * here too.
      */
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        mProgressBar.gone()
 
         L.debug(TAG, "onError")
 

@@ -83,6 +83,8 @@ open class BookmarksFragment : Fragment(), BookmarksDataSource.BookmarksDataSour
 
         // Created after the list is wired; the listeners read mDatasource only when an item is
         // pressed.
+        // A rebuilt view closes the data source of the view before it.
+        mDatasource?.close()
         mDatasource = BookmarksDataSource(this, requireActivity())
 
         return mView

@@ -109,8 +109,8 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         // They are not passed to Glide.
         val min = 100f
         val dims = floatArrayOf(
-            if (min > scaledWidth) scaledWidth else min,
-            if (min > scaledHeight) scaledHeight else min
+            minOf(min, scaledWidth),
+            minOf(min, scaledHeight)
         )
         // This only checks that both scaled sides are usable. A zero width makes the ratio
         // infinite and the scaled width NaN, because 0 times infinity is NaN, and NaN fails every
@@ -334,7 +334,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
                 if (tocRoot.root != null) tocRoot.root!!.sortChildrenRecursively()
                 // This runs on the background thread, so the listener's toc is set before
                 // populateToc runs on the main thread.
-                if (mListener != null) mListener!!.toc = tocRoot.root
+                mListener?.toc = tocRoot.root
                 // publishProgress moves the population step to the main thread. It is skipped once
                 // the task has been cancelled, for example by onDetach.
                 if (!isCancelled) publishProgress()

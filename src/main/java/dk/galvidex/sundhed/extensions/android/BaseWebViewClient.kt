@@ -1,6 +1,7 @@
 package dk.galvidex.sundhed.extensions.android
 
 import android.os.Build
+import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -13,7 +14,10 @@ open class BaseWebViewClient : WebViewClient() {
         // Returning true claims the loss, after which this WebView must not be used. Crashes and
         // pre-O devices fall back to the default behaviour.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail?.didCrash() != true) {
-            // Returning true means we ignore webprocess has crashed and our app is not dying
+            // Returning true means we ignore webprocess has crashed and our app is not dying; the
+            // dead WebView is taken out of its layout and destroyed
+            (view?.parent as? ViewGroup)?.removeView(view)
+            view?.destroy()
             true
         } else super.onRenderProcessGone(view, detail)
     }

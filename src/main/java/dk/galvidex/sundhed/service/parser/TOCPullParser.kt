@@ -52,7 +52,7 @@ class TOCPullParser(private val appType: String) {
                     // A fresh item for each TocItem, so items already stored in result are not
                     // overwritten.
                     tia = TOCItem()
-                }
+                } else string = "" // an empty element has no text event of its own
                 XmlPullParser.TEXT -> string = parser.text
                 XmlPullParser.END_TAG -> when (name) {
                     "StructureID" -> {

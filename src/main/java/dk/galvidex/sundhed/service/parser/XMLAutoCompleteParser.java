@@ -1,6 +1,7 @@
 package dk.galvidex.sundhed.service.parser;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import dk.galvidex.sundhed.R;
@@ -37,10 +38,13 @@ public class XMLAutoCompleteParser {
 
         // handle spaces
         if (searchTerms.matches(".*\\s.*")) {
-            // Only whitespace is escaped; each whitespace character becomes one %20, for example
-            // "ondt i" becomes "ondt%20i". All other characters go into the path unchanged.
-            searchTerms = searchTerms.replaceAll("\\s", "%20");
+            // Each whitespace character becomes one space, and so %20 below, for example "ondt i"
+            // becomes "ondt%20i".
+            searchTerms = searchTerms.replaceAll("\\s", " ");
         }
+        // Slashes, question marks, hashes and percent signs are escaped too, so the text stays one
+        // path segment.
+        searchTerms = Uri.encode(searchTerms);
 
         // construct url and xml string
         url = AppInfo.getUrlServices(context) + "AutoCompleteKeywords/" + searchTerms + "/" + type;

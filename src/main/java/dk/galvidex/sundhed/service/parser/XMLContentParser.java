@@ -35,11 +35,12 @@ public class XMLContentParser extends XMLParser<XMLContentParserListener> {
         // Generate url
         url = AppInfo.getUrlServices(mContext) + "GetContent/" + url;
         // The relative path is appended as given, with no encoding.
-        getXMLString(url);
+        mAsync = new FetchXMLAsync(url);
+        mAsync.execute();
     }
 
     @Override
-    protected void onXmlLoaded(String xml) {
+    public void onXmlLoaded(String xml) {
         // Parsing runs off the main thread. The result is delivered to the listener from
         // onPostExecute, on the main thread.
         ParseContentAsync asyncTask = new ParseContentAsync();
@@ -50,7 +51,7 @@ public class XMLContentParser extends XMLParser<XMLContentParserListener> {
      * This parser only uses the string form of the XML.
      */
     @Override
-    protected void onXmlISLoaded(InputStream xml) {
+    public void onXmlISLoaded(InputStream xml) {
         // Do nothing
     }
 
@@ -76,7 +77,7 @@ public class XMLContentParser extends XMLParser<XMLContentParserListener> {
                     // This callback runs on the background thread. cancel(true) then stops
                     // onPostExecute from running, so the listener never gets both an error and a
                     // content callback.
-                    getCallback().onXMLException(Content.class.getSimpleName() + " " + e.getMessage());
+                    mCallback.onXMLException(Content.class.getSimpleName() + " " + e.getMessage());
                     cancel(true);
                 }
             }
@@ -93,7 +94,7 @@ public class XMLContentParser extends XMLParser<XMLContentParserListener> {
                         " Page links: " + (content.getPageLinks() != null ? content.getPageLinks().size() : "0") +
                         " Page media: " + (content.getPageMedia() != null ? content.getPageMedia().size() : "0"));
 
-                getCallback().onContentLoaded(content);
+                mCallback.onContentLoaded(content);
             }
         }
     }

@@ -2,6 +2,7 @@ package dk.galvidex.sundhed.service.parser
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.os.AsyncTask
 
 import zenlevia.kotlin.logger.L
@@ -36,7 +37,7 @@ class XMLSearchResultsParser(context: Context, listener: XMLSearchResultsParserL
     fun loadSearchResults(query: String) {
         searchString = query
         val appType = if (shouldMerge) "lh" else mContext.getString(R.string.app_type)
-        val url = "${AppInfo.getBaseUrl(mContext)}/Services/rcs/Search/$query/$appType/false/10"
+        val url = "${AppInfo.getBaseUrl(mContext)}/Services/rcs/Search/${Uri.encode(query)}/$appType/false/10"
         mAsync = FetchXMLAsync(url)
         mAsync!!.execute()
     }
@@ -134,7 +135,7 @@ class XMLSearchResultsParser(context: Context, listener: XMLSearchResultsParserL
                 parser.lhResults = createdResults
                 val url =
                         "${AppInfo.getBaseUrl(parser.mContext)}/Services/rcs/" +
-                                        "Search/${parser.searchString}/ph/false/10"
+                                        "Search/${Uri.encode(parser.searchString)}/ph/false/10"
                 // Fetching through this same parser routes the response back here, this time with
                 // lhResults set, so the else branch merges.
                 parser.mAsync = parser.FetchXMLAsync(url)

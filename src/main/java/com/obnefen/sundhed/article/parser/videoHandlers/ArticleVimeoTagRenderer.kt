@@ -2,11 +2,11 @@ package com.obnefen.sundhed.article.parser.videoHandlers
 
 class ArticleVimeoTagRenderer : (String) -> String {
     override fun invoke(fullVideoTag: String): String {
-        // Takes the text after the first "=" up to "|", e.g. "[VIMEO=123|x]" gives "123".
+        // Takes the text after the first "=" up to "|" or "]", e.g. "[VIMEO=123|x]" and "[VIMEO=123]" give "123".
         val id = fullVideoTag
             .substringAfter("=")
             .substringBefore("|")
-            
+            .substringBefore("]")
 
         return """
             <div class="embed-responsive embed-responsive-16by9">

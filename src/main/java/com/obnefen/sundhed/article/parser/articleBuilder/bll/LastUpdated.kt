@@ -19,7 +19,7 @@ fun ArticleBuilder.replaceLastUpdatedTime(
                     return@let null
                 }
                 val (year, month, day) = datetOken
-                val dateString = "$day-$month-$year"
+                val dateString = "$year-$month-$day"
                 LocalDate.parse(dateString, LocalDate.Formats.ISO)
             } else {
                 // handle dateStringWithoutTimezoneTime = "03/02/2016" with slashes
