@@ -1,17 +1,17 @@
 package com.obnefen.sundhed.article.parser.articleBuilder
 
-import androidx.lifecycle.replaceTitle
-import androidx.lifecycle.viewmodel.internal.replaceTwentyThreeVideo
 import com.obnefen.sundhed.article.parser.articleBuilder.bll.replaceAuthors
+import com.obnefen.sundhed.article.parser.articleBuilder.bll.replaceBadge
 import com.obnefen.sundhed.article.parser.articleBuilder.bll.replaceContent
 import com.obnefen.sundhed.article.parser.articleBuilder.bll.replaceLastUpdatedTime
 import com.obnefen.sundhed.article.parser.articleBuilder.bll.replaceMainAuthor
 import com.obnefen.sundhed.article.parser.articleBuilder.bll.replacePageLinks
+import com.obnefen.sundhed.article.parser.articleBuilder.bll.replaceTitle
 import com.obnefen.sundhed.article.parser.linkTypes.AppArticleType
 import com.obnefen.sundhed.article.parser.models.AppType
 import com.obnefen.sundhed.article.parser.models.ArticleContent
-import kotlinx.coroutines.internal.replaceVimeoVideo
-import nl.adaptivity.xmlutil.serialization.replaceBadge
+import com.obnefen.sundhed.article.parser.videoHandlers.replaceTwentyThreeVideo
+import com.obnefen.sundhed.article.parser.videoHandlers.replaceVimeoVideo
 
 /**
  * [ArticleBuilder] implementation handling [AppArticleType.PH_ARTICLE] pages

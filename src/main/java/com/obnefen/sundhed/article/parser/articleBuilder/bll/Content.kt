@@ -3,7 +3,6 @@ package com.obnefen.sundhed.article.parser.articleBuilder.bll
 import com.obnefen.sundhed.article.parser.articleBuilder.ArticleBuilder
 import com.obnefen.sundhed.article.parser.models.ArticleContent
 import com.obnefen.sundhed.article.parser.models.ArticlePageMedia
-import nl.adaptivity.xmlutil.serialization.impl.DummyDecoder
 
 fun ArticleBuilder.insertPageMediaIfAvailable(
     content: ArticleContent,
@@ -41,11 +40,11 @@ fun ArticleBuilder.replaceContent(
         "[CONTENT]",
         insertPageMediaIfAvailable(
             content,
-            DummyDecoder.replaceTagWithContent(
-                DummyDecoder.replaceTagWithContent(
+            TagReplacer.replaceTagWithContent(
+                TagReplacer.replaceTagWithContent(
                     replacePageLinks(
                         content,
-                        DummyDecoder.replaceTagWithContent(
+                        TagReplacer.replaceTagWithContent(
                             abstractAndContent,
                             "MEDIA=",
                             { mediaID ->

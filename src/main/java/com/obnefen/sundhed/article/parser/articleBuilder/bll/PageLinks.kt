@@ -2,13 +2,12 @@ package com.obnefen.sundhed.article.parser.articleBuilder.bll
 
 import com.obnefen.sundhed.article.parser.articleBuilder.ArticleBuilder
 import com.obnefen.sundhed.article.parser.models.ArticleContent
-import nl.adaptivity.xmlutil.serialization.impl.DummyDecoder
 
 fun ArticleBuilder.replacePageLinks(
     mContent: ArticleContent,
     data: String,
 ): String {
-    return DummyDecoder.replaceTagWithContent(
+    return TagReplacer.replaceTagWithContent(
         data,
         "LINK=",
         { linkID ->

@@ -1,9 +1,8 @@
-package nl.adaptivity.xmlutil.serialization.impl
+package com.obnefen.sundhed.article.parser.articleBuilder.bll
 
-import com.obnefen.sundhed.article.parser.articleBuilder.bll.LinkParserLambda
 import com.obnefen.sundhed.article.parser.extensions.replaceEachOccurrenceOf
 
-object DummyDecoder {
+object TagReplacer {
     /**
      * Replaces each "[<tag><content>]" in data by what onContent makes of its content, e.g. tag
      * "LINK=" hands "12" of "[LINK=12]" to onContent.

@@ -1,4 +1,4 @@
-package nl.adaptivity.xmlutil.serialization
+package com.obnefen.sundhed.article.parser.articleBuilder.bll
 
 import com.obnefen.sundhed.article.parser.articleBuilder.ArticleBuilder
 import com.obnefen.sundhed.article.parser.linkTypes.AppArticleType

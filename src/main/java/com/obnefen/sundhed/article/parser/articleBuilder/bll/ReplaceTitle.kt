@@ -1,4 +1,4 @@
-package androidx.lifecycle
+package com.obnefen.sundhed.article.parser.articleBuilder.bll
 
 import com.obnefen.sundhed.article.parser.articleBuilder.ArticleBuilder
 import com.obnefen.sundhed.article.parser.models.ArticleContent

@@ -1,9 +1,8 @@
-package androidx.lifecycle.viewmodel.internal
+package com.obnefen.sundhed.article.parser.videoHandlers
 
 import com.obnefen.sundhed.article.parser.articleBuilder.ArticleBuilder
 import com.obnefen.sundhed.article.parser.extensions.replaceEachOccurrenceOf
 import com.obnefen.sundhed.article.parser.models.ArticleContent
-import com.obnefen.sundhed.article.parser.videoHandlers.ArticleTwentyThreeVideoRenderer
 
 /**
  * Inserts video into article
