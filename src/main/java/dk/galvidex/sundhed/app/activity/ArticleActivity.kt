@@ -307,17 +307,17 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
    * height as the content's progression.
    */
   private fun updateProgression() {
-    val getContentHeight = mArticleWebView.contentHeight.toFloat()
-    val getScale = mArticleWebView.scale
-    val webViewTotalHeight = (getContentHeight * getScale)
+    val contentHeight = mArticleWebView.contentHeight.toFloat()
+    val scale = mArticleWebView.scale
+    val webViewTotalHeight = (contentHeight * scale)
 
     val height = mArticleWebView.height
-    val computeVerticalScrollRange = mArticleWebView.scrollY
+    val scrollY = mArticleWebView.scrollY
     val total = webViewTotalHeight - height
     // Progression is the scroll fraction of the scrollable height. For example, contentHeight 2000
     // at scale 1.5 is 3000 px; minus a 1000 px view leaves 2000, so scrollY 500 gives 0.25. A page
     // that cannot scroll, such as one still loading, stays at 0 rather than 0 / 0.
-    mContent?.progression = if (total > 0) computeVerticalScrollRange / total else 0f
+    mContent?.progression = if (total > 0) scrollY / total else 0f
   }
 
   public override fun onCreate(savedInstanceState: Bundle?) {
@@ -424,9 +424,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
    */
   private fun restoreProgression() {
     with(mArticleWebView) {
-      val getContentHeight = contentHeight.toFloat()
-      val scale = scale.toFloat()
-      val webViewTotalHeight = getContentHeight * scale
+      val webViewTotalHeight = contentHeight.toFloat() * scale
 
       val webViewVisibleArea = height.toFloat()
 
@@ -510,12 +508,10 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
   private fun isBookmarked(): Boolean {
     if (mContent != null) {
       val url = mContent?.articleContent?.portalUrl
-      val dataSource = mDataSource
-
       if (url != null) {
         try {
           val start = System.currentTimeMillis()
-          val c = dataSource.mDatabase.query(
+          val c = mDataSource.mDatabase.query(
               "bookmarks",
               BookmarksDataSource.mColumns,
               "url = ?",
@@ -938,10 +934,10 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
   /**
    * Hides the zoom button when scrolled down and shows it again near the top.
    */
-  override fun onScrollChanged(l: Int) {
+  override fun onScrollChanged(y: Int) {
     // 200 px of scroll is the threshold. mShowZoom flips with each animation, so each runs once
     // per crossing, and changeZoom is ignored while the button is hidden.
-    if (l > 200 && mShowZoom) {
+    if (y > 200 && mShowZoom) {
       mShowZoom = false
       val hide = TranslateAnimation(0f, 120f, 0f, 0f)
       hide.duration = 300
@@ -957,8 +953,8 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
         }
       })
       mZoomButton?.startAnimation(hide)
-      L.debug(TAG, "Animating out, y: $l")
-    } else if (l <= 200 && !mShowZoom) {
+      L.debug(TAG, "Animating out, y: $y")
+    } else if (y <= 200 && !mShowZoom) {
       mShowZoom = true
 
       val show = TranslateAnimation(120f, 0f, 0f, 0f)
@@ -967,7 +963,7 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
       show.interpolator = DecelerateInterpolator(1.5f)
       mZoomButton?.visible()
       mZoomButton?.startAnimation(show)
-      L.debug(TAG, "Animating in, y: $l")
+      L.debug(TAG, "Animating in, y: $y")
     }
     // Progression is refreshed on every scroll, so a saved state or back stack entry holds the
     // latest position.

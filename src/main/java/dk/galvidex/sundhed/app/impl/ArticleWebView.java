@@ -13,7 +13,7 @@ public class ArticleWebView extends VideoEnabledWebView {
     public ArticleWebViewListener mListener;
 
     public interface ArticleWebViewListener {
-        void onScrollChanged(int i);
+        void onScrollChanged(int y);
     }
 
     public ArticleWebView(Context context, AttributeSet attributeSet) {
@@ -21,13 +21,12 @@ public class ArticleWebView extends VideoEnabledWebView {
     }
 
     /**
-     * Only the new vertical offset i2 is forwarded, and nothing is sent while no listener is set.
+     * Only the new vertical offset t is forwarded, and nothing is sent while no listener is set.
      */
-    public final void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
-        ArticleWebViewListener articleWebViewListener = this.mListener;
-        if (articleWebViewListener != null) {
-            articleWebViewListener.onScrollChanged(i2);
+    public final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (this.mListener != null) {
+            this.mListener.onScrollChanged(t);
         }
     }
 
