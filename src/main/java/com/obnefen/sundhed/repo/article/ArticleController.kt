@@ -33,7 +33,7 @@ internal class ArticleController(
     public fun CoroutineScope.getContent(id: String): Deferred<Expected<ArticleContent>> =
         async(Dispatchers.IO) {
             try {
-                val value = client.get("${baseUrl}GetContent/v2/$id")
+                client.get("${baseUrl}GetContent/v2/$id")
                     .bodyOrFailed().let { responseData ->
                         when (responseData) {
                             is ExpectedSuccess -> {
@@ -50,14 +50,10 @@ internal class ArticleController(
                                 }
                             }
                             is ExpectedFailed -> {
-                                val exception = responseData.error
-                                ExpectedFailedImpl<ArticleContent>(exception)
+                                ExpectedFailedImpl<ArticleContent>(responseData.error)
                             }
                         }
                     }
-
-
-                value
             } catch (e: Throwable) {
                 ExpectedFailedImpl<ArticleContent>(e)
             }

@@ -48,8 +48,7 @@ internal class ArticleRepo(
                         )
                     }
                     is ExpectedFailed -> {
-                        val e = rawContent.error
-                        ExpectedFailedImpl(e)
+                        ExpectedFailedImpl(rawContent.error)
                     }
                 }
             } catch (e: Throwable) {

@@ -40,12 +40,12 @@ internal class PhArticleBuilder(
      * Unlike the LH builder, this fills [FACTS] from secondary content, empties [REFERENCES], and
      * always removes [CONTACT] whatever the app type.
      */
-    override fun buildInto(data: String, content: ArticleContent): String {
+    override fun buildInto(template: String, content: ArticleContent): String {
         val programArticle = AppArticleType.PH_ARTICLE
 
         // The steps run in the same order as the LH builder. Video tags come last so those inside
         // inserted content are replaced too.
-        return replaceLastUpdatedTime(content, data)
+        return replaceLastUpdatedTime(content, template)
             .let { replaceBadge(it, programArticle) }
             .let { replaceTitle(content, it) }
             .replace("[CONTACT]", "")

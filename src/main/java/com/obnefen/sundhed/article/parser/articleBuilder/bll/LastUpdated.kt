@@ -14,20 +14,20 @@ fun ArticleBuilder.replaceLastUpdatedTime(
         val dateStringWithoutTimezoneTime = lastUpdated.substringBefore(" ")
         val date = dateStringWithoutTimezoneTime.let { dateByToken ->
             if (dateByToken.contains("-")) {
-                val datetOken = dateByToken.split("-")
-                if (datetOken.size != 3) {
+                val dateTokens = dateByToken.split("-")
+                if (dateTokens.size != 3) {
                     return@let null
                 }
-                val (year, month, day) = datetOken
+                val (year, month, day) = dateTokens
                 val dateString = "$year-$month-$day"
                 LocalDate.parse(dateString, LocalDate.Formats.ISO)
             } else {
                 // handle dateStringWithoutTimezoneTime = "03/02/2016" with slashes
-                val datetOken = dateByToken.split("/")
-                if (datetOken.size != 3) {
+                val dateTokens = dateByToken.split("/")
+                if (dateTokens.size != 3) {
                     return@let null
                 }
-                val (month, day, year) = datetOken
+                val (month, day, year) = dateTokens
                 val dateString = "$year-$month-$day"
                 LocalDate.parse(dateString, LocalDate.Formats.ISO)
             }
