@@ -37,16 +37,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (searchPlate != null) {
             searchPlate.setBackgroundResource(R.drawable.textfield_search_sundhed);
         }
-        TextView textView = (SearchView.SearchAutoComplete) actionView.findViewById(R.id.search_src_text);
-        if (textView != null) {
-            textView.setTextColor(ContextCompat.getColor(activity, R.color.app_theme));
-            textView.setHintTextColor(ContextCompat.getColor(activity, R.color.unselected_color));
+        TextView searchText = actionView.findViewById(R.id.search_src_text);
+        if (searchText != null) {
+            searchText.setTextColor(ContextCompat.getColor(activity, R.color.app_theme));
+            searchText.setHintTextColor(ContextCompat.getColor(activity, R.color.unselected_color));
         }
-        ImageView imageView = (ImageView) actionView.findViewById(R.id.search_button);
-        if (imageView != null) {
-            imageView.setImageResource(R.drawable.ic_menu_search_sundhed);
+        ImageView searchButton = actionView.findViewById(R.id.search_button);
+        if (searchButton != null) {
+            searchButton.setImageResource(R.drawable.ic_menu_search_sundhed);
         }
-        View closeButton = (ImageView) actionView.findViewById(R.id.search_close_btn);
+        View closeButton = actionView.findViewById(R.id.search_close_btn);
         if (closeButton != null) {
             closeButton.setBackgroundResource(R.color.transparent);
         }
