@@ -1,7 +1,6 @@
 package dk.galvidex.sundhed.app.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,16 +24,16 @@ public class MoreSearchResultsActivity extends AppCompatActivity {
     public SearchResultsArea mArea;
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
         Intent intent = getIntent();
         // The intent extra wins. Saved state is read only when the extra is missing.
         if (intent != null) {
             mArea = (SearchResultsArea) intent.getSerializableExtra("area");
         }
-        if (mArea == null && bundle != null) {
-            mArea = (SearchResultsArea) bundle.getSerializable("area");
+        if (mArea == null && savedInstanceState != null) {
+            mArea = (SearchResultsArea) savedInstanceState.getSerializable("area");
         }
         // Without an area there is nothing to list or title, so the activity closes before any
         // view is touched.
@@ -47,22 +46,21 @@ public class MoreSearchResultsActivity extends AppCompatActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setDisplayShowTitleEnabled(true);
-            supportActionBar.setIcon((Drawable) null);
+            supportActionBar.setIcon(null);
             supportActionBar.setTitle(mArea.getArea());
         }
-        ListView listView = (ListView) findViewById(R.id.more_list);
-        BaseAdapter moreSearchResultsAdapter = new MoreSearchResultsAdapter(this, mArea);
-        listView.setAdapter(moreSearchResultsAdapter);
-        moreSearchResultsAdapter.notifyDataSetChanged();
+        ListView listView = findViewById(R.id.more_list);
+        BaseAdapter adapter = new MoreSearchResultsAdapter(this, mArea);
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                MoreSearchResultsActivity moreSearchResultsActivity = MoreSearchResultsActivity.this;
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MoreSearchResultsActivity.this, ArticleActivity.class);
                 // The url comes from the tapped row's result, but the type comes from the area, so
                 // every result here opens with the same article type.
-                intent.putExtra("url", ((SearchResult) adapterView.getAdapter().getItem(i)).getLinkURL());
-                intent.putExtra("type", moreSearchResultsActivity.mArea.getArticleType());
-                moreSearchResultsActivity.startActivity(intent);
+                intent.putExtra("url", ((SearchResult) parent.getAdapter().getItem(position)).getLinkURL());
+                intent.putExtra("type", mArea.getArticleType());
+                startActivity(intent);
             }
         });
     }
