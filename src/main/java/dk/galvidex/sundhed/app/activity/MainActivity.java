@@ -59,13 +59,13 @@ public class MainActivity extends BaseActivity implements FrontpageFragment.Fron
     /**
      * Positions of the tabs and pager pages.
      */
-    public static final int TAB_POSITION_FRONTPAGE = 0x0;
+    public static final int TAB_POSITION_FRONTPAGE = 0;
     /**
      * These values must equal both the pager page index and the ActionBar tab index given to
      * addTab. Both switches and getItem rely on this.
      */
-    public static final int TAB_POSITION_BOOKMARKS = 0x1;
-    public static final int TAB_POSITION_INFO = 0x2;
+    public static final int TAB_POSITION_BOOKMARKS = 1;
+    public static final int TAB_POSITION_INFO = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements FrontpageFragment.Fron
         /**
          * Pager setup
          */
-        mPager = (TrackedViewPager) findViewById(R.id.main_pager);
+        mPager = findViewById(R.id.main_pager);
         // Swiping selects the matching tab. That tab's listener then sets the pager to the page it
         // already shows.
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements FrontpageFragment.Fron
         /**
          * Keep the pager and the tab appearance in sync with the selected tab
          */
-        ActionBar.TabListener l = new ActionBar.TabListener() {
+        ActionBar.TabListener tabListener = new ActionBar.TabListener() {
             @Override
             public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
                 // Tab position is used directly as the page index.
@@ -146,21 +146,21 @@ public class MainActivity extends BaseActivity implements FrontpageFragment.Fron
             public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
             }
         };
-        tabFrontpage.setTabListener(l);
-        tabBookmarks.setTabListener(l);
-        tabInfo.setTabListener(l);
+        tabFrontpage.setTabListener(tabListener);
+        tabBookmarks.setTabListener(tabListener);
+        tabInfo.setTabListener(tabListener);
 
         /**
          * Add the tabs to the ActionBar
          */
-        mActionBar.addTab(tabFrontpage, 0);
-        mActionBar.addTab(tabBookmarks, 1);
-        mActionBar.addTab(tabInfo, 2);
+        mActionBar.addTab(tabFrontpage, TAB_POSITION_FRONTPAGE);
+        mActionBar.addTab(tabBookmarks, TAB_POSITION_BOOKMARKS);
+        mActionBar.addTab(tabInfo, TAB_POSITION_INFO);
 
         // Sets the first look explicitly, with the front page active and the other two greyed.
-        selectTab(tabFrontpage, 0);
-        unSelectTab(tabBookmarks, 1);
-        unSelectTab(tabInfo, 2);
+        selectTab(tabFrontpage, TAB_POSITION_FRONTPAGE);
+        unSelectTab(tabBookmarks, TAB_POSITION_BOOKMARKS);
+        unSelectTab(tabInfo, TAB_POSITION_INFO);
     }
 
 
@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity implements FrontpageFragment.Fron
      */
     private void selectTab(ActionBar.Tab tab, int position) {
         Resources res = getResources();
-        ImageView icon = (ImageView) tab.getCustomView().findViewById(R.id.tab_icon);
-        TextView text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        ImageView icon = tab.getCustomView().findViewById(R.id.tab_icon);
+        TextView text = tab.getCustomView().findViewById(R.id.tab_text);
         text.setTextColor(res.getColor(R.color.app_theme));
 
         switch (position) {
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity implements FrontpageFragment.Fron
      */
     private void unSelectTab(ActionBar.Tab tab, int position) {
         Resources res = getResources();
-        ImageView icon = (ImageView) tab.getCustomView().findViewById(R.id.tab_icon);
-        TextView text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        ImageView icon = tab.getCustomView().findViewById(R.id.tab_icon);
+        TextView text = tab.getCustomView().findViewById(R.id.tab_text);
         text.setTextColor(res.getColor(R.color.grey_light));
 
         switch (position) {
