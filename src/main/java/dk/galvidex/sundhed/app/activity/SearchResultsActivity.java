@@ -1,6 +1,5 @@
 package dk.galvidex.sundhed.app.activity;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.Context;
@@ -120,7 +119,7 @@ public class SearchResultsActivity
         mFragmentTags = new HashMap<>();
 
         //Pager setUp
-        mPager = (ViewPager) findViewById(R.id.search_pager);
+        mPager = findViewById(R.id.search_pager);
 
         // Swiping moves the tab selection. The tab listener in turn moves the pager, so both
         // always show the same position.
@@ -177,11 +176,11 @@ public class SearchResultsActivity
 
         // Sets the initial text colours of all three tabs directly, with the first tab as the
         // selected one.
-        selectTab(tabArticles, 0);
-        unSelectTab(tabImages, 1);
-        unSelectTab(tabVideo, 2);
+        selectTab(tabArticles, TAB_POSITION_ARTIKLER);
+        unSelectTab(tabImages, TAB_POSITION_BILLEDER);
+        unSelectTab(tabVideo, TAB_POSITION_VIDEOER);
 
-        mPager.setCurrentItem(0);
+        mPager.setCurrentItem(TAB_POSITION_ARTIKLER);
 
         // On a fresh start mAreaMap stays null, so onResume runs the search from the intent. A
         // restore that has a query but no results reloads here.
@@ -196,13 +195,13 @@ public class SearchResultsActivity
 
     private void selectTab(ActionBar.Tab tab, int position) {
         Resources res = getResources();
-        TextView text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        TextView text = tab.getCustomView().findViewById(R.id.tab_text);
         text.setTextColor(res.getColor(R.color.grey_dark));
     }
 
     private void unSelectTab(ActionBar.Tab tab, int position) {
         Resources res = getResources();
-        TextView text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        TextView text = tab.getCustomView().findViewById(R.id.tab_text);
         text.setTextColor(res.getColor(R.color.grey_light));
     }
 
@@ -261,7 +260,7 @@ public class SearchResultsActivity
         SearchableInfo info = searchManager.getSearchableInfo(this.getComponentName());
         mSearchView.setSearchableInfo(info);
         mSearchView.setIconifiedByDefault(true);
-        mSearchText = (AutoCompleteTextView) mSearchView.findViewById(R.id.search_src_text);
+        mSearchText = mSearchView.findViewById(R.id.search_src_text);
         setSearchTextQuery();
 
         return super.onCreateOptionsMenu(menu);
@@ -424,11 +423,10 @@ public class SearchResultsActivity
     /**
      * Can be called from any thread; the toast is always shown on the UI thread.
      */
-    public void uiThreadToast(final String str) {
-        final Activity a = this;
+    public void uiThreadToast(final String message) {
         runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(a, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SearchResultsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
