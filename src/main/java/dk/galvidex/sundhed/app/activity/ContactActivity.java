@@ -72,18 +72,18 @@ public class ContactActivity extends AppCompatActivity implements TextWatcher {
         mActionBar.setDisplayShowTitleEnabled(false);
         mActionBar.setIcon(R.drawable.tabbar_main_active);
 
-        mTextviewIntro = (TextView) findViewById(R.id.contact_intro);
+        mTextviewIntro = findViewById(R.id.contact_intro);
 
-        mTextfieldName = (EditText) findViewById(R.id.contact_textfield_name);
+        mTextfieldName = findViewById(R.id.contact_textfield_name);
         mTextfieldName.addTextChangedListener(this);
 
-        mTextfieldEmail = (EditText) findViewById(R.id.contact_textfield_email);
+        mTextfieldEmail = findViewById(R.id.contact_textfield_email);
         mTextfieldEmail.addTextChangedListener(this);
 
-        mTextfieldMessage = (EditText) findViewById(R.id.contact_textfield_message);
+        mTextfieldMessage = findViewById(R.id.contact_textfield_message);
         mTextfieldMessage.addTextChangedListener(this);
 
-        mLoadingLayout = (FrameLayout) findViewById(R.id.contact_loading);
+        mLoadingLayout = findViewById(R.id.contact_loading);
         mLoadingLayout.setVisibility(View.GONE);
 
         Intent intent = getIntent();
@@ -199,7 +199,7 @@ public class ContactActivity extends AppCompatActivity implements TextWatcher {
                         alert.setTitle(activity.getString(R.string.contact_request_ok_message));
                         alert.setPositiveButton(activity.getString(R.string.contact_request_ok_button), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
