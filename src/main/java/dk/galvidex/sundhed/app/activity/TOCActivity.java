@@ -79,7 +79,7 @@ public class TOCActivity extends BaseActivity {
         if (item == null) {
             Log.d(TAG, "TOC Item was null");
         } else {
-            mList = (ListView) findViewById(R.id.toc_list);
+            mList = findViewById(R.id.toc_list);
             mAdapter = new TOCAdapter(this);
             mList.setAdapter(mAdapter);
 
