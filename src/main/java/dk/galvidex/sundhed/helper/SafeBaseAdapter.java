@@ -22,16 +22,16 @@ public abstract class SafeBaseAdapter<T> extends ArrayAdapter<T> {
 	}
 	
 	@Override
-	public final void addAll(T... object) {
+	public final void addAll(T... items) {
 		// Each element goes through add(), so nulls inside the array are skipped one by one.
-		for(T ob : object)
-			this.add(ob);
+		for(T item : items)
+			this.add(item);
 	}	
 	
 	@Override
 	public final void addAll(Collection<? extends T> collection) {
-		for(T ob : collection) {
-			this.add(ob);
+		for(T item : collection) {
+			this.add(item);
 		}		
 	}
 	
