@@ -24,12 +24,12 @@ public final class ActivityArticleBinding implements ViewBinding {
     }
 
     public static ActivityArticleBinding inflate(LayoutInflater layoutInflater) {
-        View inflate = layoutInflater.inflate(R.layout.activity_article, null, false);
-        ArticleWebView articleWebView = ViewBindings.findChildViewById(inflate, R.id.article_view);
+        View root = layoutInflater.inflate(R.layout.activity_article, null, false);
+        ArticleWebView articleWebView = ViewBindings.findChildViewById(root, R.id.article_view);
         if (articleWebView != null) {
-            return new ActivityArticleBinding((FrameLayout) inflate, articleWebView);
+            return new ActivityArticleBinding((FrameLayout) root, articleWebView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.article_view)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.article_view)));
     }
 
     public final View getRoot() {

@@ -28,17 +28,17 @@ public final class ActivityImageBinding implements ViewBinding {
     }
 
     public static ActivityImageBinding inflate(LayoutInflater layoutInflater) {
-        View inflate = layoutInflater.inflate(R.layout.activity_image, null, false);
-        int i = R.id.image_progress_bar;
-        ProgressBar progressBar = ViewBindings.findChildViewById(inflate, i);
+        View root = layoutInflater.inflate(R.layout.activity_image, null, false);
+        int id = R.id.image_progress_bar;
+        ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
         if (progressBar != null) {
-            i = R.id.image_view;
-            TouchImageView touchImageView = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.image_view;
+            TouchImageView touchImageView = ViewBindings.findChildViewById(root, id);
             if (touchImageView != null) {
-                return new ActivityImageBinding((FrameLayout) inflate, progressBar, touchImageView);
+                return new ActivityImageBinding((FrameLayout) root, progressBar, touchImageView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

@@ -48,39 +48,39 @@ public final class FragmentFrontpageBinding implements ViewBinding {
     }
 
     public static FragmentFrontpageBinding inflate(LayoutInflater layoutInflater) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_frontpage, null, false);
-        int i;
+        View root = layoutInflater.inflate(R.layout.fragment_frontpage, null, false);
+        int id;
         missingId: {
-            i = R.id.frontpage_layout;
-            LinearLayout frontpageLayout = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_layout;
+            LinearLayout frontpageLayout = ViewBindings.findChildViewById(root, id);
             if (frontpageLayout == null) break missingId;
-            i = R.id.frontpage_refresh;
-            SwipeRefreshLayout frontpageRefresh = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_refresh;
+            SwipeRefreshLayout frontpageRefresh = ViewBindings.findChildViewById(root, id);
             if (frontpageRefresh == null) break missingId;
-            i = R.id.frontpage_spot_image;
-            ImageView frontpageSpotImage = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_spot_image;
+            ImageView frontpageSpotImage = ViewBindings.findChildViewById(root, id);
             if (frontpageSpotImage == null) break missingId;
-            i = R.id.frontpage_spot_layout;
-            View frontpageSpotLayout = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_spot_layout;
+            View frontpageSpotLayout = ViewBindings.findChildViewById(root, id);
             if (frontpageSpotLayout == null) break missingId;
-            i = R.id.frontpage_spot_progressbar;
-            ProgressBar frontpageSpotProgressbar = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_spot_progressbar;
+            ProgressBar frontpageSpotProgressbar = ViewBindings.findChildViewById(root, id);
             if (frontpageSpotProgressbar == null) break missingId;
-            i = R.id.frontpage_spot_text_body;
-            TextView frontpageSpotTextBody = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_spot_text_body;
+            TextView frontpageSpotTextBody = ViewBindings.findChildViewById(root, id);
             if (frontpageSpotTextBody == null) break missingId;
-            i = R.id.frontpage_spot_text_headline;
-            TextView frontpageSpotTextHeadline = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_spot_text_headline;
+            TextView frontpageSpotTextHeadline = ViewBindings.findChildViewById(root, id);
             if (frontpageSpotTextHeadline == null) break missingId;
-            i = R.id.frontpage_toc_headline;
-            TextView frontpageTocHeadline = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_toc_headline;
+            TextView frontpageTocHeadline = ViewBindings.findChildViewById(root, id);
             if (frontpageTocHeadline == null) break missingId;
-            i = R.id.frontpage_toc_list;
-            LinearLayout frontpageTocList = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.frontpage_toc_list;
+            LinearLayout frontpageTocList = ViewBindings.findChildViewById(root, id);
             if (frontpageTocList == null) break missingId;
-            return new FragmentFrontpageBinding((FrameLayout) inflate, frontpageLayout, frontpageRefresh, frontpageSpotImage, frontpageSpotLayout, frontpageSpotProgressbar, frontpageSpotTextBody, frontpageSpotTextHeadline, frontpageTocHeadline, frontpageTocList);
+            return new FragmentFrontpageBinding((FrameLayout) root, frontpageLayout, frontpageRefresh, frontpageSpotImage, frontpageSpotLayout, frontpageSpotProgressbar, frontpageSpotTextBody, frontpageSpotTextHeadline, frontpageTocHeadline, frontpageTocList);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

@@ -27,17 +27,17 @@ public final class InlineWebviewActivityBinding implements ViewBinding {
     }
 
     public static InlineWebviewActivityBinding inflate(LayoutInflater layoutInflater) {
-        View inflate = layoutInflater.inflate(R.layout.inline_webview_activity, null, false);
-        int i = R.id.inline_webview_activity_spinner;
-        ProgressBar progressBar = ViewBindings.findChildViewById(inflate, i);
+        View root = layoutInflater.inflate(R.layout.inline_webview_activity, null, false);
+        int id = R.id.inline_webview_activity_spinner;
+        ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
         if (progressBar != null) {
-            i = R.id.inline_webview_activity_webview;
-            WebView webView = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.inline_webview_activity_webview;
+            WebView webView = ViewBindings.findChildViewById(root, id);
             if (webView != null) {
-                return new InlineWebviewActivityBinding((FrameLayout) inflate, progressBar, webView);
+                return new InlineWebviewActivityBinding((FrameLayout) root, progressBar, webView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

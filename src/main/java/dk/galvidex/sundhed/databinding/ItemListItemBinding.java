@@ -27,21 +27,21 @@ public final class ItemListItemBinding implements ViewBinding {
      * Inflates one list row without attaching it, so the parent only supplies layout params.
      */
     public static ItemListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(R.layout.item_list_item, viewGroup, false);
-        // i tracks the id being looked up, so the exception names the first missing child.
-        int i = R.id.item_list_icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.item_list_icon);
+        View root = layoutInflater.inflate(R.layout.item_list_item, viewGroup, false);
+        // id tracks the id being looked up, so the exception names the first missing child.
+        int id = R.id.item_list_icon;
+        ImageView imageView = ViewBindings.findChildViewById(root, id);
         if (imageView != null) {
-            i = R.id.item_list_text;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.item_list_text);
+            id = R.id.item_list_text;
+            TextView textView = ViewBindings.findChildViewById(root, id);
             if (textView != null) {
                 // The cast requires the row layout's top element to be a LinearLayout.
-                return new ItemListItemBinding((LinearLayout) inflate, imageView, textView);
+                return new ItemListItemBinding((LinearLayout) root, imageView, textView);
             }
         }
         // Reached when either child is missing. The message gives the resource name, not the raw
         // id.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public final View getRoot() {

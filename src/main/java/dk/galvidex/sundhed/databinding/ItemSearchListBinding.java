@@ -28,21 +28,21 @@ public final class ItemSearchListBinding implements ViewBinding {
     }
 
     public static ItemSearchListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.item_search_list, viewGroup, attachToParent);
-        int i;
+        View root = layoutInflater.inflate(R.layout.item_search_list, viewGroup, attachToParent);
+        int id;
         missingId: {
-            i = R.id.item_search_list_headline;
-            TextView headline = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.item_search_list_headline;
+            TextView headline = ViewBindings.findChildViewById(root, id);
             if (headline == null) break missingId;
-            i = R.id.item_search_list_list;
-            LinearLayout list = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.item_search_list_list;
+            LinearLayout list = ViewBindings.findChildViewById(root, id);
             if (list == null) break missingId;
-            i = R.id.item_search_list_more;
-            TextView more = ViewBindings.findChildViewById(inflate, i);
+            id = R.id.item_search_list_more;
+            TextView more = ViewBindings.findChildViewById(root, id);
             if (more == null) break missingId;
-            return new ItemSearchListBinding((LinearLayout) inflate, headline, list, more);
+            return new ItemSearchListBinding((LinearLayout) root, headline, list, more);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public final LinearLayout getRoot() {
