@@ -127,9 +127,9 @@ class XMLSearchResultsParser(context: Context, listener: XMLSearchResultsParserL
 
         L.debug("XMLSearchResultsParser", "Search Result Objects created. Number of results: ${createdResults.size}")
 
-        val async = parser.shouldMerge
+        val shouldMerge = parser.shouldMerge
         val listener = parser.mCallback
-        if (async) {
+        if (shouldMerge) {
             if (parser.lhResults == null) {
                 // First pass holds the lh results; fetch the ph results to merge into them
                 parser.lhResults = createdResults
@@ -142,7 +142,6 @@ class XMLSearchResultsParser(context: Context, listener: XMLSearchResultsParserL
                 parser.mAsync!!.execute()
             } else {
                 parser.phResults = createdResults
-                val realListener = listener as XMLSearchResultsParserListener
                 L.debug("XMLSearchResultsParser", "Merging search results...")
                 var patientInformationResults: MutableList<SearchResult>? = null
                 for (searchResultsArea in parser.phResults!!) {
@@ -179,10 +178,10 @@ class XMLSearchResultsParser(context: Context, listener: XMLSearchResultsParserL
                 // The sort still shows in lhResults, because the appended area holds this same
                 // list.
                 patientInformationResults?.sort()
-                realListener.onSearchResultsLoaded(parser.lhResults)
+                listener.onSearchResultsLoaded(parser.lhResults)
             }
         } else {
-            (listener as XMLSearchResultsParserListener).onSearchResultsLoaded(createdResults)
+            listener.onSearchResultsLoaded(createdResults)
         }
     }
 }
