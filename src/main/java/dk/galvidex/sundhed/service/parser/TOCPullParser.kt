@@ -38,60 +38,60 @@ class TOCPullParser(private val appType: String) {
         // Adds a buffer only when the stream is not already buffered. GZIPInputStream throws if
         // the data is not gzip.
         val stream = GZIPInputStream(if (xml is BufferedInputStream) xml else BufferedInputStream(xml, DEFAULT_BUFFER_SIZE))
-        val current = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         parser.setInput(stream, Charsets.UTF_8.name())
         var eventType = parser.eventType
 
-        var tia = TOCItem()
+        var item = TOCItem()
         // Holds the latest text event, so each field end tag reads the text of its own element.
-        var string = ""
+        var text = ""
         while (eventType != XmlPullParser.END_DOCUMENT) {
             val name = parser.name
             when (eventType) {
                 XmlPullParser.START_TAG -> if (name.equals("TocItem")) {
                     // A fresh item for each TocItem, so items already stored in result are not
                     // overwritten.
-                    tia = TOCItem()
-                } else string = "" // an empty element has no text event of its own
-                XmlPullParser.TEXT -> string = parser.text
+                    item = TOCItem()
+                } else text = "" // an empty element has no text event of its own
+                XmlPullParser.TEXT -> text = parser.text
                 XmlPullParser.END_TAG -> when (name) {
                     "StructureID" -> {
                         // toInt throws on blank or non-numeric text, which aborts the whole parse.
-                        tia.setStructureId(string.toInt())
+                        item.setStructureId(text.toInt())
                     }
                     "PageID" -> {
-                        tia.setPageId(string.toInt())
+                        item.setPageId(text.toInt())
                     }
                     "Sortorder" -> {
-                        tia.setSortorder(string.toInt())
+                        item.setSortorder(text.toInt())
                     }
                     "ParentStructureID" -> {
-                        tia.setParentStructureId(string.toInt())
+                        item.setParentStructureId(text.toInt())
                     }
                     "NavigationTitle" -> {
-                        tia.setNavigationTitle(string)
+                        item.setNavigationTitle(text)
                     }
                     "PageTypeID" -> {
-                        tia.setPageTypeID(string.toInt())
+                        item.setPageTypeID(text.toInt())
                     }
                     "TocItem" -> {
-                        val pageTypeID = tia.getPageTypeID()
+                        val pageTypeID = item.getPageTypeID()
                         // The root is the item whose page type matches appType. A later match
                         // replaces an earlier one.
                         if (pageTypeID == 28 && appType == "ph") {
-                            result.setRoot(tia)
-                        } else if (tia.getPageTypeID() == 29 && appType == "lh") {
-                            result.setRoot(tia)
+                            result.setRoot(item)
+                        } else if (item.getPageTypeID() == 29 && appType == "lh") {
+                            result.setRoot(item)
                         }
-                        tia.setIsArticle(tia.getPageTypeID() == 27 || tia.getPageTypeID() == 26)
+                        item.setIsArticle(item.getPageTypeID() == 27 || item.getPageTypeID() == 26)
                         // An item with a duplicate structure ID replaces the earlier one.
-                        result.getTocItems().put(tia.getStructureId(), tia)
+                        result.getTocItems().put(item.getStructureId(), item)
                     }
                 }
             }
             eventType = parser.next()
         }
-        L.error("TOCPullParser", "Took ${System.currentTimeMillis() - current} ms to parse toc", null)
+        L.error("TOCPullParser", "Took ${System.currentTimeMillis() - startTime} ms to parse toc", null)
         try {
             // Closing the gzip stream also closes the wrapped input.
             stream.close()
