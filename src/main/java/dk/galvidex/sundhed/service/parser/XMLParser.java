@@ -22,10 +22,10 @@ public abstract class XMLParser<T extends XMLParser.XMLParserListener> {
 	
 	public static interface XMLParserListener {
 		boolean isActivityRunning();
-		void onConnectionException(String e);
-		void onURLException(String e);
+		void onConnectionException(String message);
+		void onURLException(String message);
 		void onErrorLoadingResult();
-		void onXMLException(String string);
+		void onXMLException(String message);
 	}
 	
 	public final T mCallback;
