@@ -42,7 +42,6 @@ public final class XMLFrontpageSpotParser extends XMLParser<XMLParser.XMLParserL
 		
 		@Override
 		public final FrontpageSpot doInBackground(String... params) {
-			System.currentTimeMillis();
 			String xml = params != null ? params[0] : null;
 			FrontpageSpot spot = null;
 			// A null or empty string yields null with no callback at all.

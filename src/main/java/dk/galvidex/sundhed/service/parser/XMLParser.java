@@ -85,7 +85,6 @@ public abstract class XMLParser<T extends XMLParser.XMLParserListener> {
 			String  xml   = null;
 			int		count = 0;
 			while (xml == null && count < 5) {
-				System.currentTimeMillis();
 				try {
 					xml = fetchXML(mUrl);
 				} catch (IllegalArgumentException ex) {
@@ -152,7 +151,6 @@ public abstract class XMLParser<T extends XMLParser.XMLParserListener> {
 			InputStream xmlIS = null;
 			int		    count = 0;
 			while (xmlIS == null && count < 5) {
-				System.currentTimeMillis();
 				try {
 					xmlIS = fetchXML(mUrl, mDeflate);
 				} catch (IllegalArgumentException ex) {
