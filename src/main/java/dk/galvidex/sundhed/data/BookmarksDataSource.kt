@@ -138,10 +138,10 @@ class BookmarksDataSource(
             if (c != null && !c.isClosed) {
                 try {
                     c.moveToFirst()
-                    val id = createBookmarkFromCursor(c)
+                    val bookmark = createBookmarkFromCursor(c)
                     c.close()
 
-                    return id
+                    return bookmark
                 } catch (e: IllegalStateException) {
                     Log.e("SQL error", "", e)
                 }
