@@ -19,7 +19,7 @@ object XMLFetcher {
     @Throws(IOException::class)
     fun getInputStream(url: String, acceptEncoding: Boolean): InputStream? {
         val okHttpClient = HttpClient.okHttpClient
-        var value: InputStream? = null
+        var inputStream: InputStream? = null
         L.debug(TAG, "URL: $url")
         try {
             val builder = Request.Builder().apply {
@@ -31,12 +31,12 @@ object XMLFetcher {
                     header("Accept-Encoding", "gzip")
                 }
             }
-            value = okHttpClient.newCall(builder.build()).execute()
+            inputStream = okHttpClient.newCall(builder.build()).execute()
                 .also { L.debug(TAG, "Response code: ${it.code}") }.body?.source()?.inputStream()
         } catch (tr: Throwable) {
             L.error("", "", tr)
         }
-        return value
+        return inputStream
     }
 
     @JvmStatic
