@@ -21,8 +21,8 @@ import dk.galvidex.sundhed.tools.FontHandler
 class BookmarksAdapter(context: Context, resource: Int) : SafeBaseAdapter<Bookmark>(context, resource) {
     class ViewHolder(val icon: ImageView, val title: TextView)
 
-    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
-        var view = view
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var view = convertView
         val item = getItem(position)
 
         val holder: ViewHolder
@@ -36,8 +36,7 @@ class BookmarksAdapter(context: Context, resource: Int) : SafeBaseAdapter<Bookma
             if (FontHandler.robotoRegular == null) {
                 FontHandler.robotoRegular = Typeface.createFromAsset(this.context.assets, "fonts/Roboto-Regular.ttf")
             }
-            val font = FontHandler.robotoRegular
-            title.typeface = font
+            title.typeface = FontHandler.robotoRegular
 
             view = binding.root
             view.tag = holder

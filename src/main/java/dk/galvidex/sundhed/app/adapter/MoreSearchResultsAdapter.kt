@@ -31,9 +31,9 @@ class MoreSearchResultsAdapter(
      */
     override fun getItemId(position: Int): Long = 0
 
-    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val searchResult = mArea.searchResults[position]
-        var view = view
+        var view = convertView
         val holder: ViewHolder
         if (view == null) {
             val binding = ItemListItemBinding.inflate(LayoutInflater.from(mContext), parent)
@@ -59,12 +59,12 @@ class MoreSearchResultsAdapter(
 
         // The icon comes from the area's article type, so every row in one area shows the same
         // icon.
-        val articleType = mArea.articleTypeToIcon()
+        val iconId = mArea.articleTypeToIcon()
 
         holder.icon.apply {
             // Cleared when there is no icon so a recycled row does not keep the previous row's
             // icon.
-            if (articleType != null) setImageResource(articleType) else setImageDrawable(null)
+            if (iconId != null) setImageResource(iconId) else setImageDrawable(null)
         }
 
         return view

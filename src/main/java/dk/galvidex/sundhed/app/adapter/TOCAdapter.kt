@@ -19,8 +19,8 @@ class TOCAdapter(context: Context) : SafeBaseAdapter<TOCItem>(context, 0) {
         addAll(items)
     }
 
-    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
-        val binding = view?.tag as? ItemListItemBinding
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val binding = convertView?.tag as? ItemListItemBinding
             ?: ItemListItemBinding.inflate(LayoutInflater.from(this.context), parent).also { it.root.tag = it }
         val item = getItem(position)
 
