@@ -41,8 +41,8 @@ class ImageActivity : AppCompatActivity(), RequestListener<Drawable> {
 
         supportActionBar?.hide()
 
-        val windowInsets = WindowInsetsControllerCompat(window, window.decorView)
-        windowInsets.apply {
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+        insetsController.apply {
             hide(WindowInsetsCompat.Type.systemBars())
         }
 
