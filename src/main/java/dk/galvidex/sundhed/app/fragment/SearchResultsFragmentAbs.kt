@@ -28,7 +28,6 @@ import dk.galvidex.sundhed.databinding.ItemSearchListBinding
 import dk.galvidex.sundhed.extensions.android.gone
 import dk.galvidex.sundhed.extensions.android.isGone
 import dk.galvidex.sundhed.extensions.android.visible
-import dk.galvidex.sundhed.model.SearchResult
 import dk.galvidex.sundhed.model.SearchResultsArea
 import dk.galvidex.sundhed.tools.AnimationHandler
 
@@ -171,7 +170,7 @@ abstract class SearchResultsFragmentAbs : Fragment() {
                         it.itemSearchListHeadline.text = area.area
                         ViewCompat.setAccessibilityHeading(it.itemSearchListHeadline, true)
 
-                        (area.searchResults as ArrayList<SearchResult>).let { results ->
+                        area.searchResults.let { results ->
                             it.itemSearchListMore.contentDescription = "Vis alle ${results.size} søgeresultater for ${area.area}"
                             // At most 5 rows are shown. For example, 12 results show 5 rows plus a
                             // "more" button for all 12, while exactly 5 show 5 rows and no button.
@@ -180,11 +179,11 @@ abstract class SearchResultsFragmentAbs : Fragment() {
                                     it.itemSearchListMore.visible()
                                     it.itemSearchListMore.text = activity.getString(R.string.search_more, results.size)
                                     it.itemSearchListMore.setOnClickListener {
-                                        val i = Intent(activity, MoreSearchResultsActivity::class.java)
+                                        val intent = Intent(activity, MoreSearchResultsActivity::class.java)
                                         // The whole area is passed on, so the next screen can list
                                         // every result.
-                                        i.putExtra("area", area)
-                                        startActivity(i)
+                                        intent.putExtra("area", area)
+                                        startActivity(intent)
                                     }
                                     5
                                 } else {
@@ -208,10 +207,10 @@ abstract class SearchResultsFragmentAbs : Fragment() {
                                             }
                                             child.itemListText.text = item.linkText
                                             child.root.setOnClickListener {
-                                                val i = Intent(this@SearchResultsFragmentAbs.activity, ArticleActivity::class.java)
-                                                i.putExtra("url", item.linkURL)
-                                                i.putExtra("type", area.articleType)
-                                                startActivity(i)
+                                                val intent = Intent(this@SearchResultsFragmentAbs.activity, ArticleActivity::class.java)
+                                                intent.putExtra("url", item.linkURL)
+                                                intent.putExtra("type", area.articleType)
+                                                startActivity(intent)
                                             }
                                             it.itemSearchListList.addView(child.root)
                                 }
