@@ -107,10 +107,10 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
 
         // Each side is capped at 100 here, but these values only feed the validity check below.
         // They are not passed to Glide.
-        val min = 100f
+        val maxSide = 100f
         val dims = floatArrayOf(
-            minOf(min, scaledWidth),
-            minOf(min, scaledHeight)
+            minOf(maxSide, scaledWidth),
+            minOf(maxSide, scaledHeight)
         )
         // This only checks that both scaled sides are usable. A zero width makes the ratio
         // infinite and the scaled width NaN, because 0 times infinity is NaN, and NaN fails every
@@ -255,30 +255,30 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
     private fun loadFrontpage() {
         requireActivity().runOnUiThread {
             val spotContext = requireActivity()
-            val mXMLFrontpageParser = XMLFrontpageSpotParser(spotContext, this)
+            val spotParser = XMLFrontpageSpotParser(spotContext, this)
             val spotAppType = spotContext.resources.getString(R.string.app_type)
             val spotPath = if (spotAppType.equals("ph", ignoreCase = true)) "CurrentFrontpageSpot/0/1"
             else if (spotAppType.equals("lh", ignoreCase = true)) "CurrentFrontpageSpot/1/0"
             else "CurrentFrontpageSpot/"
             val spotUrl = AppInfo.getBaseUrl(spotContext) + "/Services/rcs/" + spotPath
-            val spotTask = mXMLFrontpageParser.FetchXMLAsync(spotUrl)
-            mXMLFrontpageParser.mAsync = spotTask
+            val spotTask = spotParser.FetchXMLAsync(spotUrl)
+            spotParser.mAsync = spotTask
             spotTask.execute()
-            mFrontpageSpotParser = mXMLFrontpageParser
+            mFrontpageSpotParser = spotParser
 
             // Get data for toc if need
             if (mListener != null && !mListener!!.didLoadToc()) {
                 val tocActivity = requireActivity()
-                val mXMLTocParser = XMLTOCParser(tocActivity, this)
-                val tocAppType = mXMLTocParser.appType
+                val tocParser = XMLTOCParser(tocActivity, this)
+                val tocAppType = tocParser.appType
                 val tocPath = if (tocAppType.equals("ph", ignoreCase = true)) "gettoc/ph"
                 else if (tocAppType.equals("lh", ignoreCase = true)) "gettoc/lh"
                 else "gettoc/"
                 val tocUrl = AppInfo.getBaseUrl(tocActivity) + "/Services/rcs/" + tocPath
-                val tocTask = mXMLTocParser.FetchXMLISAsync(tocUrl)
-                mXMLTocParser.mISAsync = tocTask
+                val tocTask = tocParser.FetchXMLISAsync(tocUrl)
+                tocParser.mISAsync = tocTask
                 tocTask.execute()
-                mTocParser = mXMLTocParser
+                mTocParser = tocParser
             }
 
             // These calls fill the views from data already held. Fresh results arrive later
@@ -366,10 +366,10 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         if (id <= 0) id = mFrontPageSpot!!.footerLinkPageID
 
         val linkPageId = id
-        val mActivity = activity
+        val activity = activity
         mFrontpageSpotLayout
             .setOnClickListener {
-                val intent = Intent(mActivity, ArticleActivity::class.java)
+                val intent = Intent(activity, ArticleActivity::class.java)
                 intent.putExtra("id", linkPageId)
                 startActivity(intent)
             }
@@ -405,18 +405,18 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
 
                 // The row layout must contain item_list_text. Otherwise this throws with the
                 // resource name.
-                val mCategoryText = ViewBindings.findChildViewById<TextView>(view, R.id.item_list_text)
+                val categoryText = ViewBindings.findChildViewById<TextView>(view, R.id.item_list_text)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.item_list_text)
                     )
                 val categoryLayout = view as LinearLayout
-                mCategoryText.text = category.navigationTitle
+                categoryText.text = category.navigationTitle
 
                 categoryLayout.setOnClickListener {
-                    val mActivity = requireActivity()
-                    val intent = Intent(mActivity, TOCActivity::class.java)
+                    val activity = requireActivity()
+                    val intent = Intent(activity, TOCActivity::class.java)
                     intent.putExtra("extra_toc_item", category)
-                    mActivity.startActivity(intent)
+                    activity.startActivity(intent)
                 }
             }
 
