@@ -43,8 +43,8 @@ open class BookmarksFragment : Fragment(), BookmarksDataSource.BookmarksDataSour
             if (bookmark != null) {
                 val intent = Intent(activity, ArticleActivity::class.java).apply {
                     // The bookmark URL is relative and is joined to the base URL here.
-                    putExtra("url", AppInfo.getBaseUrl(requireContext()) + bookmark.url)
-                    putExtra("type", bookmark.type)
+                    putExtra(ArticleActivity.INTENT_EXTRA_URL, AppInfo.getBaseUrl(requireContext()) + bookmark.url)
+                    putExtra(ArticleActivity.INTENT_EXTRA_TYPE, bookmark.type)
                 }
                 startActivity(intent)
             }

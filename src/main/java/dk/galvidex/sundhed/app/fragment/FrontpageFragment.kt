@@ -370,7 +370,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         mFrontpageSpotLayout
             .setOnClickListener {
                 val intent = Intent(activity, ArticleActivity::class.java)
-                intent.putExtra("id", linkPageId)
+                intent.putExtra(ArticleActivity.INTENT_EXTRA_ID, linkPageId)
                 startActivity(intent)
             }
 

@@ -68,7 +68,7 @@ class InfoFragment : BaseFragment() {
     internal fun openUrl(url: String) {
         val intent = Intent(activity, ArticleActivity::class.java)
         intent.putExtra(
-                "url",
+                ArticleActivity.INTENT_EXTRA_URL,
                 AppInfo.getBaseUrl(requireContext()).plus(url)
         )
         startActivity(intent)

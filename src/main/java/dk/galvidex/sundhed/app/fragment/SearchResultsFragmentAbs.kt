@@ -208,8 +208,8 @@ abstract class SearchResultsFragmentAbs : Fragment() {
                                             child.itemListText.text = item.linkText
                                             child.root.setOnClickListener {
                                                 val intent = Intent(this@SearchResultsFragmentAbs.activity, ArticleActivity::class.java)
-                                                intent.putExtra("url", item.linkURL)
-                                                intent.putExtra("type", area.articleType)
+                                                intent.putExtra(ArticleActivity.INTENT_EXTRA_URL, item.linkURL)
+                                                intent.putExtra(ArticleActivity.INTENT_EXTRA_TYPE, area.articleType)
                                                 startActivity(intent)
                                             }
                                             it.itemSearchListList.addView(child.root)
