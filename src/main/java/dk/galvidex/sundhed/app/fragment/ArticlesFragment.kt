@@ -29,7 +29,6 @@ class ArticlesFragment : SearchResultsFragmentAbs() {
     override fun updateContentViews() {
         L.debug("ArticlesFragment", "Updating contentview")
 
-        val activity = this.activity
         // Lists are rebuilt only while attached and with results present; otherwise the current
         // lists stay.
         if (activity != null && mCallback?.searchResults != null) {

@@ -38,7 +38,7 @@ class VideosFragment : SearchResultsFragmentAbs() {
         L.debug("VideosFragment", "Updating contentview")
 
         if (activity != null) {
-            mCallback?.searchResults?.let { searchResults->
+            mCallback?.searchResults?.let {
                 mContainer?.removeAllViews()
                 addLists(SearchResultsArea.ArticleType.MOVIE)
             }
