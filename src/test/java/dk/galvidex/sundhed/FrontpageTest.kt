@@ -9,7 +9,7 @@ import dk.galvidex.sundhed.app.activity.ArticleActivity
 import dk.galvidex.sundhed.app.activity.MainActivity
 import dk.galvidex.sundhed.app.activity.TOCActivity
 import dk.galvidex.sundhed.app.fragment.FrontpageFragment
-import dk.galvidex.sundhed.helper.FontpageObserver
+import dk.galvidex.sundhed.helper.FrontpageObserver
 import dk.galvidex.sundhed.model.xmlobject.FrontpageSpot
 import dk.galvidex.sundhed.model.xmlobject.TOCItem
 import dk.galvidex.sundhed.service.parser.XMLParser
@@ -114,7 +114,7 @@ class FrontpageTest {
         TestServer.waitFor("the refreshed table of contents") { activity.toc != null && activity.toc !== firstToc && !refresh.isRefreshing }
 
         val secondToc = activity.toc
-        FontpageObserver.notifyReload()
+        FrontpageObserver.notifyReload()
         TestServer.waitFor("the reloaded table of contents") { activity.toc != null && activity.toc !== secondToc }
         assertNotSame(firstToc, activity.toc)
         assertEquals(4, activity.frontpage().binding.frontpageTocList.childCount)

@@ -34,7 +34,7 @@ import dk.galvidex.sundhed.databinding.FragmentFrontpageBinding
 import dk.galvidex.sundhed.extensions.android.gone
 import dk.galvidex.sundhed.extensions.android.isGone
 import dk.galvidex.sundhed.extensions.android.visible
-import dk.galvidex.sundhed.helper.FontpageObserver
+import dk.galvidex.sundhed.helper.FrontpageObserver
 import dk.galvidex.sundhed.model.xmlobject.FrontpageSpot
 import dk.galvidex.sundhed.model.xmlobject.TOCItem
 import dk.galvidex.sundhed.model.xmlobject.TOCRoot
@@ -145,7 +145,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         // The listener is set only when the host activity implements FrontpageFragmentListener.
         // Without it, the TOC is neither fetched nor shown.
         if (activity is FrontpageFragmentListener) mListener = activity as FrontpageFragmentListener
-        FontpageObserver.setFrontpageFragment(this)
+        FrontpageObserver.setFrontpageFragment(this)
     }
 
     override fun onConnectionException(message: String) {
@@ -177,7 +177,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
     }
 
     /**
-     * Fetches spot and TOC again; pull-to-refresh and FontpageObserver.notifyReload() land here.
+     * Fetches spot and TOC again; pull-to-refresh and FrontpageObserver.notifyReload() land here.
      */
     fun reload() {
         if (!isAdded) return
@@ -197,7 +197,7 @@ class FrontpageFragment : Fragment(), XMLFrontpageSpotParser.XMLFrontpageSpotPar
         mTocParser?.cancelAsync()
         mTocTask?.cancel(true)
         mListener = null
-        FontpageObserver.setFrontpageFragment(null)
+        FrontpageObserver.setFrontpageFragment(null)
     }
 
     private fun onErrorHandling(message: String) {

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import dk.galvidex.sundhed.app.fragment.FrontpageFragment;
 
-public class FontpageObserver {
+public class FrontpageObserver {
 	/**
 	 * Static reference: the registered fragment stays reachable until this is set to null.
 	 */
