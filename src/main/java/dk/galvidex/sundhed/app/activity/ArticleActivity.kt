@@ -632,15 +632,16 @@ class ArticleActivity : BaseActivity(), BookmarksDataSource.BookmarksDataSourceL
           val id = url.substring(25).toInt()
           L.debug(this::class.java.simpleName, "Internal link interceptet. ID: $id")
 
-          loadArticleFromId(id)
           // updateProgression has just written the scroll position into mContent, so the article
-          // pushed here comes back at the same place when Back pops it.
+          // pushed here comes back at the same place when Back pops it. It is pushed before the
+          // next article loads, because that load may finish before loadArticleFromId returns.
           mContent?.let {
             mBackStack.add(
                 0,
                 it
             )
           }
+          loadArticleFromId(id)
 
         }
         url.startsWith("file:///android_asset/IMG") -> { // Image on full screen
